@@ -1,0 +1,81 @@
+package net.ixvitro.yzt.ui.mine.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import net.ixvitro.yzt.R;
+import net.ixvitro.yzt.api.mine.bean.CompanyProduct;
+import net.ixvitro.yzt.common.glide.ImageLoader;
+import net.ixvitro.yzt.tools.ToolList;
+import net.ixvitro.yzt.widget.recyclerview.BaseViewHolder;
+import net.ixvitro.yzt.widget.vlayout.AdapterBase;
+
+/**
+ * Lists company products with their title, description and first image.
+ */
+public class AdapterCompanyProduct extends AdapterBase<AdapterCompanyProduct.CompanyProductVH, CompanyProduct> {
+
+
+    public AdapterCompanyProduct(@NonNull Context context) {
+        super(context, (CompanyProduct) null);
+    }
+
+    @NonNull
+    @Override
+    public CompanyProductVH onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View itemView = getLayoutInflater().inflate(R.layout.item_recycler_company_product_layout, viewGroup, false);
+        return new CompanyProductVH(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CompanyProductVH holder, int position) {
+        super.onBindViewHolder(holder, position);
+        CompanyProduct model = getList().get(position);
+        // A null entry is skipped, so the recycled holder keeps the previous row's content.
+        if (model != null) {
+            holder.bindView(getContext(), model);
+        }
+    }
+
+    static class CompanyProductVH extends BaseViewHolder {
+        private ImageView ivIcon;
+        private TextView tvName, tvDesc;
+
+        CompanyProductVH(View itemView) {
+            super(itemView);
+            findView(itemView);
+        }
+
+        private void findView(View itemView) {
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDesc = itemView.findViewById(R.id.tv_desc);
+            View rlItem = itemView.findViewById(R.id.rl_item);
+            // Clicks are reported for the whole rl_item row.
+            addOnClickListener(rlItem);
+        }
+
+        @SuppressLint("SetTextI18n")
+        private void bindView(Context context, CompanyProduct model) {
+            tvName.setText(model.getTitle());
+            tvDesc.setText(model.getDescribe());
+            // Only the first image is shown. With no images nothing is loaded, so a recycled row
+            // keeps the icon it had before.
+            if (ToolList.isNotEmpty(model.getImage_array())) {
+                // 加载图标
+                ImageLoader.getInstance().load(model.getImage_array().get(0))
+                        .with(context)
+                        .transforms(new CenterCrop(), new RoundedCorners(10))
+                        .into(ivIcon);
+            }
+        }
+    }
+}
