@@ -1,0 +1,17 @@
+package net.ixvitro.yzt.tools.toolstatusbar;
+
+import android.app.Activity;
+import android.os.Build;
+import android.support.annotation.ColorInt;
+import android.view.WindowManager;
+
+public class ToolStatusbar {
+
+    public static void setStatusBarColor(Activity activity, @ColorInt int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+}
