@@ -27,6 +27,13 @@ for aar in "$target"/aars/*.aar; do
   [ -n "$package" ] && packages+=("$package")
 done
 
+for aar in "$target"/test-aars/*.aar; do
+  [ -e "$aar" ] || continue
+  dir="$target/aar-unpacked/test-$(basename "$aar" .aar)"
+  mkdir -p "$dir" && unzip -q -o "$aar" classes.jar -d "$dir"
+  unzip -q -o "$dir/classes.jar" -d "$target/test-classes" || [ $? -eq 11 ]
+done
+
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

@@ -1,0 +1,49 @@
+package net.ixvitro.yzt;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import net.ixvitro.yzt.common.config.UserConfig;
+import net.ixvitro.yzt.network.retrofit.RetrofitManager;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the stand-in server, started once on a free port and reset
+ * to its seed data before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer stub;
+
+    @Before
+    public void pointAppAtStub() throws Exception {
+        if (stub == null) stub = StubServer.start(0, "stubs/server/data.json");
+        stub.reset();
+        UserConfig.getInstance().setStringValue(RetrofitManager.KEY_API_BASE_URL, stub.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met in 10 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
