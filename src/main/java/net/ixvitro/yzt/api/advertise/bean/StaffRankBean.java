@@ -50,7 +50,7 @@ public class StaffRankBean extends BaseParcelableBean {
     }
 
     private StaffRankBean(Parcel in) {
-        this.my_data = in.readParcelable(StaffMeBean.class.getClassLoader());
+        this.my_data = in.readParcelable(RankBean.class.getClassLoader());
         this.staff_list = in.createTypedArrayList(RankBean.CREATOR);
     }
 
