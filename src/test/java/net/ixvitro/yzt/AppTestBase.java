@@ -8,8 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSONObject;
+
 import net.ixvitro.yzt.common.config.UserConfig;
 import net.ixvitro.yzt.network.retrofit.RetrofitManager;
+import net.ixvitro.yzt.tools.sputils.SharedInfo;
+import net.ixvitro.yzt.ui.mine.bean.UserInfo;
 
 import stubserver.StubServer;
 
@@ -30,6 +34,22 @@ public abstract class AppTestBase {
         if (stub == null) stub = StubServer.start(0, "stubs/server/data.json");
         stub.reset();
         UserConfig.getInstance().setStringValue(RetrofitManager.KEY_API_BASE_URL, stub.baseUrl());
+    }
+
+    /**
+     * Signs in the stand-in's seeded user 1 and stores it as a login does; returns that user.
+     */
+    public static JSONObject signIn() {
+        JSONObject user = stub.users.getJSONObject(0);
+        UserInfo userInfo = user.toJavaObject(UserInfo.class);
+        UserInfo.AccessTokenInfoBean token = new UserInfo.AccessTokenInfoBean();
+        token.setAccess_token(stub.issueToken(user));
+        userInfo.setAccessTokenInfo(token);
+        SharedInfo.getInstance().setValue(UserInfo.class, userInfo);
+        UserConfig.getInstance().setUserId(String.valueOf(userInfo.getId()));
+        UserConfig.getInstance().setUserToken(token.getAccess_token());
+        UserConfig.getInstance().setUserLoginState(true);
+        return user;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
