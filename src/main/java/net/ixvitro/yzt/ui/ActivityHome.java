@@ -11,6 +11,7 @@ import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.tools.ToolView;
 import net.ixvitro.yzt.ui.mail.FragmentMail;
+import net.ixvitro.yzt.ui.task.FragmentTask;
 
 /**
  * The start: five tabs along a bottom bar. The home tab is this screen's own channel pages; the
@@ -63,6 +64,8 @@ public class ActivityHome extends ActivityBaseBusiness {
 
     private Fragment createTab(int tab) {
         switch (tab) {
+            case TAB_TASK:
+                return new FragmentTask();
             case TAB_MAIL:
                 return new FragmentMail();
             default:

@@ -20,7 +20,6 @@ import net.ixvitro.yzt.common.BusinessCommon;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.base.BusinessMyAccount;
 import net.ixvitro.yzt.common.glide.ImageLoader;
-import net.ixvitro.yzt.tools.ToolSdCardFile;
 import net.ixvitro.yzt.tools.ToolText;
 import net.ixvitro.yzt.tools.ToolToast;
 import net.ixvitro.yzt.tools.ToolView;
@@ -70,9 +69,6 @@ public class ActivityEditTaskContent extends ActivityBaseBusiness {
 				finish();
 				break;
 			case R.id.iv_add_pic:
-				// A target file is created before the album opens, but a successful pick replaces
-				// it with the file resolved from the chosen image.
-				mImageFile = ToolSdCardFile.createFile("image", System.currentTimeMillis() + ".jpg");
 				BusinessCommon.jumpToPhotoAlbum(this);
 				break;
 			case R.id.iv_close:

@@ -131,11 +131,11 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 
 			if (((IndustryBean) mPickerAdapter.getList().get(position)).getName().equals("全行业")) {
 
-				mPickerAdapter.getList().remove(position);
-				addAllIndustry(mOtherAdapter);
-
 				mOtherAdapter.getList().add(0, mPickerAdapter.getList().get(position));
 				mOtherAdapter.notifyItemInserted(0);
+
+				mPickerAdapter.getList().remove(position);
+				mPickerAdapter.notifyItemRemoved(position);
 
 			} else {
 				// The item is read before it is removed from the picker; swapping these steps

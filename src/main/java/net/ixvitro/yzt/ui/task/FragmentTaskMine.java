@@ -107,6 +107,7 @@ public class FragmentTaskMine extends FragmentBaseBusiness {
             taskBean.setPrice("1" + i);
             taskBeans.add(taskBean);
         }
+        csrlRefresh.setRefreshing(false);
         // Each request passes a new list, and notifyDataSetChanged then rebinds every row.
         mAdapter.setList(taskBeans);
         mAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import net.ixvitro.yzt.widget.vlayout.AdapterBase;
  * 描述：选择行业适配器
  */
 
-public class AdapterTaskIndustry<T> extends AdapterBase<AdapterTaskIndustry.TaskIndustryVH, T> {
+public class AdapterTaskIndustry<T> extends AdapterBase<AdapterTaskIndustry<T>.TaskIndustryVH, T> {
 
     /**
      * The item type is open, but bindView only draws IndustryBean items.
