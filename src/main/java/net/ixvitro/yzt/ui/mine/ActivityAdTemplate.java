@@ -118,6 +118,7 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
         if(!mAdList.isEmpty()) {
             editTemplatesHttp();
         }else{
+            setResult(107);
             finish();
         }
 

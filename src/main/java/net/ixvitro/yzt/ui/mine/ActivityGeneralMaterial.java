@@ -193,11 +193,11 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addGeneralMaterial(AddGeneralMaterialEvent event) {
-        // A banner pick replaces all earlier picks. Other picks accumulate, and duplicates are
-        // skipped.
+        // A banner pick replaces all earlier picks. Other picks accumulate, and a picked image
+        // tapped again is dropped.
         if (event.fromBanner) mNewAddedImgs.clear();
         String img = event.img;
-        if (!mNewAddedImgs.contains(img)) {
+        if (!mNewAddedImgs.remove(img)) {
             mNewAddedImgs.add(event.img);
         }
     }

@@ -59,6 +59,7 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
     private ImageView mAddPicImage;
     private ImageView mAddPicPosterImage;
     private EditText mAddUrlEdit;
+    private String mPgnUrl;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
             if(adBean.getSettings()!=null && adBean.getSettings().getMobile()!=null)
                 mPhoneEdit.setText(adBean.getSettings().getMobile());
             else
-                mPhoneEdit.setText("请填写联系电话");
+                mPhoneEdit.setHint("请填写联系电话");
         }else if(mLinkType==4){
             mLinkTypeText.setText("展示海报");
             if(adBean.getSettings()!=null&&adBean.getSettings().getPgn_url()!=null)
@@ -456,7 +457,7 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
             settings.setMobile(mPhoneEdit.getText().toString());
         }
         else if(mLinkType == 4 || mLinkType == 5){
-            settings.setPgn_url(settings.getPgn_url());
+            settings.setPgn_url(mPgnUrl != null ? mPgnUrl : settings.getPgn_url());
         }
         mEditAdParam.setSettings(settings);
         mEditAdParam.setIs_slide(mIsSlide);
@@ -467,8 +468,9 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
 
     @Override
     protected void uploadSuccessOther(String url) {
-        // The poster/QR URL is stored only when a bean already exists. With none, the picture
-        // shows in mAddPicPosterImage but nothing is recorded.
+        // The poster/QR URL is stored in the bean when one exists. With none, it is kept for
+        // uploadSuccess.
+        mPgnUrl = url;
         if(mEditAdParam != null){
             EditTemplatesParam.AdBean.SettingsBean settings = mEditAdParam.getSettings();
             if(settings == null)

@@ -129,7 +129,7 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
                 break;
             case R.id.text_material:
                 Intent intent = new Intent(getActivity(), ActivityEnterpriseMaterial.class);
-                intent.putExtra("common_key", 2);
+                intent.putExtra("common_key", mPosition);
                 startActivity(intent);
                 if (mAddImgPopup != null) {
                     mAddImgPopup.dismiss();
@@ -213,9 +213,9 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
     }
 
     private void requestPermissions(int type) {
-        // Both the camera and the album need CAMERA and READ_EXTERNAL_STORAGE. If either is
-        // missing, the prompt is raised with request code 1.
-        boolean hasCameraPermission = EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Both the camera and the album need CAMERA and storage (the crop writes to external
+        // storage). If one is missing, the prompt is raised with request code 1.
+        boolean hasCameraPermission = EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (hasCameraPermission) {
             if (type == 1) {//拍照
@@ -225,7 +225,7 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
             }
         } else {
             EasyPermissions.requestPermissions(this, "正常使用功能需要开启权限",
-                    R.string.ok, R.string.cancel, 1, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    R.string.ok, R.string.cancel, 1, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -274,6 +274,15 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
         // Registered from onCreate until onDestroyView.
         EventBus.getDefault()
                 .register(this);
+    }
+
+    /**
+     * The pager saves the state of a page it removes under that page's index and hands it to the
+     * page that sits at that index later, often another card. A page keeps its own views, so it
+     * takes no such state.
+     */
+    @Override
+    public void setInitialSavedState(@Nullable SavedState state) {
     }
 
     @Override

@@ -63,8 +63,8 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
         mAdapter.setList(mBanners);
         mRecycler.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((view, position) -> {
-            // A tap toggles the item. Tapping a selected item unselects it, and no event is posted
-            // for that.
+            // A tap toggles the item. Tapping a selected item unselects it; in banner mode no event
+            // is posted for that.
             mBanners.get(position).selected = !mBanners.get(position).selected;
             if (mFromBanner) {
                 // Banner mode is single-select: selecting one item clears every other item, and
@@ -84,16 +84,14 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
                 }
 
             } else {
-                // Outside banner mode several items can stay selected together, and each new
-                // selection posts its own event.
+                // Outside banner mode several items can stay selected together, and each tap posts
+                // its own event, which adds the image or drops it again.
                 mAdapter.notifyDataSetChanged();
-                if (mBanners.get(position).selected) {
-                    //这个是通用素材中
-                    AddGeneralMaterialEvent addGeneralMaterialEvent = new AddGeneralMaterialEvent();
-                    addGeneralMaterialEvent.img = mBanners.get(position).imgs;
-                    addGeneralMaterialEvent.fromBanner = mFromBanner;
-                    EventBus.getDefault().post(addGeneralMaterialEvent);
-                }
+                //这个是通用素材中
+                AddGeneralMaterialEvent addGeneralMaterialEvent = new AddGeneralMaterialEvent();
+                addGeneralMaterialEvent.img = mBanners.get(position).imgs;
+                addGeneralMaterialEvent.fromBanner = mFromBanner;
+                EventBus.getDefault().post(addGeneralMaterialEvent);
 
             }
 
