@@ -10,6 +10,7 @@ import android.view.View;
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.tools.ToolView;
+import net.ixvitro.yzt.ui.advertising.FragmentAdvertising;
 import net.ixvitro.yzt.ui.mail.FragmentMail;
 
 /**
@@ -63,6 +64,8 @@ public class ActivityHome extends ActivityBaseBusiness {
 
     private Fragment createTab(int tab) {
         switch (tab) {
+            case TAB_ADVERTISING:
+                return new FragmentAdvertising();
             case TAB_MAIL:
                 return new FragmentMail();
             default:

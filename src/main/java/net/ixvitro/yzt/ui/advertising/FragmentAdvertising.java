@@ -31,6 +31,7 @@ public class FragmentAdvertising extends FragmentBaseBusiness {
     private TextView tvCompany;
 
     private NoScrollViewPager vpAdvertise;
+    private boolean mIsCompanyUser;
 
 
     @Override
@@ -53,6 +54,7 @@ public class FragmentAdvertising extends FragmentBaseBusiness {
             // user. Otherwise the switch is hidden and swiping is off, so the user has no control
             // to leave the personal page.
             if (userInfo.getCompany_id() > 0 && userInfo.getCompany_info() != null) {
+                mIsCompanyUser = true;
                 ToolView.showView(findView(R.id.ll_top));
                 vpAdvertise.setScroll(true);
             } else {
@@ -72,10 +74,12 @@ public class FragmentAdvertising extends FragmentBaseBusiness {
         mAdapter = new AdapterAdvertiseViewPager(getChildFragmentManager());
 
         // The order is fixed: position 0 is personal and 1 is company, as onPageSelected and
-        // onViewClick assume.
+        // onViewClick assume. Only a company user gets the company page.
         List<FragmentBaseBusiness> fragments = new ArrayList<>();
         fragments.add(getPersonalFragment());
-        fragments.add(getCompanyFragment());
+        if (mIsCompanyUser) {
+            fragments.add(getCompanyFragment());
+        }
 
         mAdapter.setFragmentDatas(fragments);
         vpAdvertise.setAdapter(mAdapter);

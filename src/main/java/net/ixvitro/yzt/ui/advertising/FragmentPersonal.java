@@ -142,10 +142,8 @@ public class FragmentPersonal extends FragmentBaseBusiness {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshShareNewList(RefreshPersonalNewEvent event) {
-        // At offset 0 the first page is fetched again. Once paging has started, the offset moves
-        // one further page of 10 before the request.
-        if (mSkip != 0)
-            mSkip += 10;
+        // The first page is fetched again and replaces the rows.
+        mSkip = 0;
 
         requestPersonalNewLists();
     }

@@ -83,13 +83,14 @@ public class AdapterPersonal extends AdapterBase<AdapterPersonal.PersonalVH, Ada
             tvShareCount.setText(String.valueOf(bean.getForward_cnt()));
 
             // Only the first image is shown. When there are no images, the icon view is hidden
-            // rather than showing the placeholder.
+            // rather than showing the placeholder; a reused row shows it again for images.
             if (ToolList.isNotEmpty(bean.getImages())) {
                 ImageLoader.getInstance().load(bean.getImages().get(0))
                         .with(context)
                         .placeholder(R.drawable.icon_big_pic_default)
                         .transforms(new CenterCrop(), new RoundedCorners(5))
                         .into(ivIcon);
+                ToolView.showView(ivIcon);
             } else {
                 ToolView.hideView(ivIcon);
             }
