@@ -11,6 +11,7 @@ import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.tools.ToolView;
 import net.ixvitro.yzt.ui.mail.FragmentMail;
+import net.ixvitro.yzt.ui.mine.FragmentMine;
 
 /**
  * The start: five tabs along a bottom bar. The home tab is this screen's own channel pages; the
@@ -65,6 +66,8 @@ public class ActivityHome extends ActivityBaseBusiness {
         switch (tab) {
             case TAB_MAIL:
                 return new FragmentMail();
+            case TAB_MINE:
+                return new FragmentMine();
             default:
                 return null;
         }

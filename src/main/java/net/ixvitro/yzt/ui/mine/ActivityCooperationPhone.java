@@ -12,6 +12,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.List;
+
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.api.home.bean.NetResponseWithData;
 import net.ixvitro.yzt.api.mine.bean.PhoneBean;
@@ -38,6 +40,10 @@ public class ActivityCooperationPhone extends ActivityBaseBusiness {
      * Null until fetchPhone gets data with code 200; call() refuses to dial until then.
      */
     private PhoneBean mPhoneBean;
+    /**
+     * The number waiting for the CALL_PHONE grant (request code 5), dialled once it is granted.
+     */
+    private String mCallPhone;
 
     @Override
     public int getContentViewResId() {
@@ -110,12 +116,21 @@ public class ActivityCooperationPhone extends ActivityBaseBusiness {
         builder.create().show();
     }
 
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
+        if (requestCode == 5) {
+            startCall(mCallPhone);
+        }
+    }
+
     /**
-     * Without CALL_PHONE this only requests it, with request code 5, and returns without dialing.
+     * Without CALL_PHONE this only requests it, with request code 5, and dials when it is granted.
      */
     private void startCall(String finalPhone) {
         String perms = Manifest.permission.CALL_PHONE;
         if (!EasyPermissions.hasPermissions(ActivityCooperationPhone.this, perms)) {
+            mCallPhone = finalPhone;
             EasyPermissions.requestPermissions(ActivityCooperationPhone.this,
                     getString(R.string.ask_call_permission), R.string.ok, R.string.cancel, 5, perms);
         } else {

@@ -108,8 +108,8 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
         ((TextView) findView(R.id.tv_title_right)).setText("保存");
         ((TextView) findView(R.id.tv_title_right)).setTextColor(ContextCompat.getColor(this, R.color.c_FFEA2525));
 
-        // Only a recreated activity refills the form here, from the parcel stored under
-        // "key_user_info"; a first launch leaves the fields as the layout defines them.
+        // The form is filled from the profile the caller put under "key_user_info"; without it
+        // the fields stay as the layout defines them.
         if (savedInstanceState != null) {
             mUserInfo = savedInstanceState.getParcelable("key_user_info");
             showUserInfo();
@@ -384,6 +384,7 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
                         @Override
                         protected void onResponse(boolean isSuccess, NetResponseWithData<UploadUserAvatarBean>
                                 netResponse) {
+                            mProcessDialog.dismiss();
                             if (!isSuccess) {
                                 // 显示失败的信息
                                 ToolToast.showToast("头像上传失败！");

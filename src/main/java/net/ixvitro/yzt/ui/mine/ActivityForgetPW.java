@@ -117,9 +117,10 @@ public class ActivityForgetPW extends ActivityBaseBusiness {
                         if (!isSuccess) {
                             // 显示失败的信息
                             ToolToast.showToast("验证码发送失败！");
+                            return;
                         }
                         // This request treats code 200 as sent, while findPassword treats code 0
-                        // as success. The check runs even after the failure toast.
+                        // as success.
                         if (netResponse.getCode() == 200) {
                             ToolToast.showToast("发送成功！");
                         } else {

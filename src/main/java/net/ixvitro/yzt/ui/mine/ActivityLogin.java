@@ -133,6 +133,7 @@ public class ActivityLogin extends ActivityBaseBusiness {
                             // The whole user is stored first, and then id, token, name and avatar
                             // are copied into UserConfig. The numeric id is stored as a string.
                             SharedInfo.getInstance().setValue(UserInfo.class, userInfo);
+                            UserConfig.getInstance().setUserLoginState(true);
                             UserConfig.getInstance().setUserId(String.valueOf(userInfo.getId()));
                             UserConfig.getInstance().setUserToken(userInfo.getAccessTokenInfo().getAccess_token());
                             UserConfig.getInstance().setUserName(userInfo.getUsername());
@@ -169,7 +170,7 @@ public class ActivityLogin extends ActivityBaseBusiness {
                 .safeSubscribe(new BaseObserver<NetResponseWithData<ShowH5Bean>>() {
                     @Override
                     protected void onResponse(boolean isSuccess, NetResponseWithData<ShowH5Bean> netResponse) {
-                        if (netResponse.getCode() == 200 && netResponse.getData() != null) {
+                        if (isSuccess && netResponse.getCode() == 200 && netResponse.getData() != null) {
                             UserConfig.getInstance().setStringValue("key_link_company_url", netResponse.getData().getUrl());
                         }
                     }

@@ -135,7 +135,7 @@ public class ActivityRegister extends ActivityBaseBusiness {
                      @Override
                      protected void onResponse(boolean isSuccess, NetResponse netResponse) {
                          if (!isSuccess) ToolToast.showToast("验证码发送失败！");
-                         if (netResponse.getCode() == 200) ToolToast.showToast("发送成功！");
+                         else if (netResponse.getCode() == 200) ToolToast.showToast("发送成功！");
                          else ToolToast.showToast(netResponse.getMessage());
                      }
         });

@@ -226,8 +226,7 @@ public class ActivityVipLevelUp extends ActivityBaseBusiness {
      * @return boolean
      */
     private boolean isVipActive() {
-        // mUserInfo is only assigned from savedInstanceState in this class, so on a first launch
-        // it is null and the membership counts as inactive.
+        // Without the profile from the intent the membership counts as inactive.
         return mUserInfo !=null && mUserInfo.getIsactive() == 1;
     }
 

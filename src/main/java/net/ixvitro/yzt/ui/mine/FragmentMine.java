@@ -109,7 +109,8 @@ public class FragmentMine extends FragmentBaseBusiness {
                 navigateToActivityForResult(getActivity(), ActivitySetting.class, 0);
                 break;
             case R.id.rl_ad:
-                navigateToActivity(getActivity(), ActivityAdTemplate.class);
+                // ActivityAdTemplate is not in this build yet (another area brings it in):
+                // navigateToActivity(getActivity(), ActivityAdTemplate.class);
                 break;//广告模版
             case R.id.ll_collect:
                 break;

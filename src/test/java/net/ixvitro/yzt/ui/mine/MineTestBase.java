@@ -1,0 +1,105 @@
+package net.ixvitro.yzt.ui.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import net.ixvitro.yzt.AppTestBase;
+import net.ixvitro.yzt.R;
+import net.ixvitro.yzt.ui.ActivityHome;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the mine screens as the app joins them: from ActivityHome's mine tab, each screen started
+ * with the intent its caller gave.
+ */
+abstract class MineTestBase extends AppTestBase {
+
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    /** An error thrown inside a stream's callback would crash the app: it fails the test. */
+    @Before
+    public void catchCrashes() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    @After
+    public void noCrashes() {
+        RxJavaPlugins.reset();
+        if (!crashes.isEmpty()) throw new AssertionError(crashes.get(0));
+    }
+
+    /** ActivityHome on its mine tab, once the profile request has been answered. */
+    static ActivityHome openMineTab() {
+        ActivityHome home = Robolectric.setupActivity(ActivityHome.class);
+        tap(home, R.id.tv_tab_mine);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null || !text(home, R.id.tv_name).isEmpty());
+        return home;
+    }
+
+    /** Taps the view a second after what came before (a repeated tap within half a second is dropped). */
+    static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(id).performClick();
+    }
+
+    /** Taps the view, then starts the screen that the tap asked for. */
+    static <T extends Activity> T tapOpen(Activity from, int id, Class<T> type) {
+        tap(from, id);
+        return open(from, type);
+    }
+
+    /** Starts the screen that from asked for last, with the intent it gave. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks a row (take_photo or album) of the choose-photo dialog the screen has just opened. */
+    static void choosePhoto(int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+    }
+
+    /** A picture in the album: a small JPEG file. */
+    static Uri albumPicture() throws IOException {
+        File file = File.createTempFile("album", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
