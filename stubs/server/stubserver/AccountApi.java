@@ -1,16 +1,19 @@
 /* Part of the stand-in for the app's server (see StubServer): the account, profile, company card and company products endpoints. */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import static stubserver.StubServer.answer;
 
 /**
- * The account: SMS codes, register, log in, password reset, profile, company card. There is no
- * SMS: a code goes to the log and is kept under data's "captcha" by type and mobile ("1:mobile"
- * registers, "2:mobile" resets), good for one use. The activation code is never granted.
+ * The account (SMS codes, register, log in, password reset, profile, company card) and the
+ * company's core strengths and products. There is no SMS: a code goes to the log and is kept under
+ * data's "captcha" by type and mobile ("1:mobile" registers, "2:mobile" resets), good for one use.
+ * The activation code is never granted.
  */
 class AccountApi {
 
@@ -112,9 +115,94 @@ class AccountApi {
             link.put("url", stub.baseUrl() + "company/" + user.get("id"));
             return answer(200, "", link);
         });
+        installEntries(stub);
     }
 
-    static JSONObject byMobile(StubServer stub, String mobile) {
+    /**
+     * The company's core strengths (datatype 1, one picture) and products (datatype 2, up to three),
+     * kept under data's "aboutus": each entry has aboutus_id, user_id, datatype, title, describe and
+     * image_array.
+     */
+    private static void installEntries(StubServer stub) {
+        JSONArray entries = new JSONArray();
+        stub.data.put("aboutus", entries);
+        stub.route("/v2/Aboutus/selectCore", call -> {
+            JSONObject user = stub.user(call);
+            if (user == null) return answer(401, "请先登录", null);
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < entries.size(); i++) {
+                JSONObject entry = entries.getJSONObject(i);
+                if (entry.get("user_id").equals(user.get("id"))
+                        && entry.getIntValue("datatype") == call.body.getIntValue("datatype")) {
+                    found.add(entry);
+                }
+            }
+            return answer(200, "", found);
+        });
+        stub.route("/v2/Aboutus/addCore", call -> {
+            JSONObject user = stub.user(call);
+            if (user == null) return answer(401, "请先登录", null);
+            JSONObject entry = new JSONObject(true);
+            int id = 0;
+            for (int i = 0; i < entries.size(); i++) id = Math.max(id, entries.getJSONObject(i).getIntValue("aboutus_id"));
+            entry.put("aboutus_id", id + 1);
+            entry.put("user_id", user.get("id"));
+            String refusal = fill(entry, call.body);
+            if (refusal != null) return answer(1, refusal, null);
+            entries.add(entry);
+            return answer(200, "添加成功", entry);
+        });
+        stub.route("/v2/Aboutus/editCore", call -> {
+            JSONObject entry = owned(stub, entries, call);
+            if (entry == null) return answer(1, "没有这条记录", null);
+            JSONObject changed = (JSONObject) entry.clone();
+            String refusal = fill(changed, call.body);
+            if (refusal != null) return answer(1, refusal, null);
+            entry.putAll(changed);
+            return answer(200, "保存成功", null);
+        });
+        stub.route("/v2/Aboutus/delCore", call -> {
+            JSONObject entry = owned(stub, entries, call);
+            if (entry == null) return answer(1, "没有这条记录", null);
+            entries.remove(entry);
+            return answer(200, "删除成功", null);
+        });
+    }
+
+    /** The caller's entry of the call's aboutus_id, or null. */
+    private static JSONObject owned(StubServer stub, JSONArray entries, StubServer.Call call) {
+        JSONObject user = stub.user(call);
+        for (int i = 0; user != null && i < entries.size(); i++) {
+            JSONObject entry = entries.getJSONObject(i);
+            if (entry.get("user_id").equals(user.get("id"))
+                    && entry.getIntValue("aboutus_id") == call.body.getIntValue("aboutus_id")) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Puts the call's datatype, title, describe and pictures (image, URLs joined by commas) into the
+     * entry; returns why they are refused, or null.
+     */
+    private static String fill(JSONObject entry, JSONObject body) {
+        int datatype = body.getIntValue("datatype");
+        String image = body.getString("image");
+        if (datatype != 1 && datatype != 2) return "未知的类型";
+        if (isEmpty(body.getString("title")) || isEmpty(body.getString("describe")) || isEmpty(image)) {
+            return "标题、简介和图片都不能为空";
+        }
+        String[] images = image.split(",");
+        if (images.length > (datatype == 1 ? 1 : 3)) return datatype == 1 ? "核心优势只能有一张图片" : "产品最多三张图片";
+        entry.put("datatype", datatype);
+        entry.put("title", body.getString("title"));
+        entry.put("describe", body.getString("describe"));
+        entry.put("image_array", Arrays.asList(images));
+        return null;
+    }
+
+    private static JSONObject byMobile(StubServer stub, String mobile) {
         for (int i = 0; i < stub.users.size(); i++) {
             JSONObject user = stub.users.getJSONObject(i);
             if (user.getString("mobile").equals(mobile)) return user;
@@ -145,7 +233,7 @@ class AccountApi {
         return info;
     }
 
-    static boolean isEmpty(String text) {
+    private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
 }

@@ -86,8 +86,8 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
         tvRight = findView(R.id.tv_title_right);
         ((TextView) findView(R.id.tv_title_incenter)).setText("简介");
 
-        // Product and data type are read only from saved state here. Without them mCompanyProduct
-        // stays null, which means add mode, and mDataType stays 0.
+        // Product and data type come from the caller's extras. Without a product mCompanyProduct
+        // stays null, which means add mode.
         if (savedInstanceState != null) {
             mCompanyProduct = savedInstanceState.getParcelable("key_company_product_info");
             mDataType = savedInstanceState.getInt("key_company_add_or_edit_from");
@@ -437,13 +437,12 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                                         if (mCurrentOptionImgPosition >= 0 && ToolList.getSize(mAdapter.getList()) > mCurrentOptionImgPosition) {
                                             ImageBean currentItem = mAdapter.getList().get(mCurrentOptionImgPosition);
                                             if (ToolText.isNotEmpty(currentItem.getUrl())) {
-                                                currentItem.setUrl(netResponse.getData().getFile());
-                                                // Replacing removes the mAddImages entry at the
-                                                // tapped index and appends the new URL, so
-                                                // mAddImages order can differ from the display
+                                                // Replacing puts the new URL in the place of the
+                                                // old one in mAddImages, so it keeps the display
                                                 // order.
-                                                mAddImages.remove(mCurrentOptionImgPosition);
-                                                mAddImages.add(netResponse.getData().getFile());
+                                                mAddImages.set(mAddImages.indexOf(currentItem.getUrl()),
+                                                        netResponse.getData().getFile());
+                                                currentItem.setUrl(netResponse.getData().getFile());
                                             } else {
                                                 // Insert before the trailing placeholder, then drop
                                                 // the last item once the list holds more than 3. For

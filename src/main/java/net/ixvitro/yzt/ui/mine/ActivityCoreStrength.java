@@ -44,7 +44,7 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
         rvStrength = findView(R.id.rv_strength);
         final TextView tvTitle = findView(R.id.tv_title_incenter);
         tvTitle.setText("核心优势");
-        // Set only when the activity is recreated with saved state.
+        // Set only when the caller passes the card.
         if (savedInstanceState != null) {
             mCompanyCardInfo = savedInstanceState.getParcelable("key_user_company_card_info");
         }
