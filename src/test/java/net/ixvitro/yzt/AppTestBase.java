@@ -2,10 +2,14 @@ package net.ixvitro.yzt;
 
 import android.os.Looper;
 
+import android.support.v4.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +38,10 @@ public abstract class AppTestBase {
         if (stub == null) stub = StubServer.start(0, "stubs/server/data.json");
         stub.reset();
         UserConfig.getInstance().setStringValue(RetrofitManager.KEY_API_BASE_URL, stub.baseUrl());
+        // FileProvider keeps the roots of the first test's folders; each test has new ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**

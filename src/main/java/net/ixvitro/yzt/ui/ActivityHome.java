@@ -12,6 +12,7 @@ import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.tools.ToolView;
 import net.ixvitro.yzt.ui.advertising.FragmentAdvertising;
 import net.ixvitro.yzt.ui.mail.FragmentMail;
+import net.ixvitro.yzt.ui.mine.FragmentMine;
 import net.ixvitro.yzt.ui.task.FragmentTask;
 
 /**
@@ -71,6 +72,8 @@ public class ActivityHome extends ActivityBaseBusiness {
                 return new FragmentTask();
             case TAB_MAIL:
                 return new FragmentMail();
+            case TAB_MINE:
+                return new FragmentMine();
             default:
                 return null;
         }

@@ -272,9 +272,9 @@ public class ActivityAdTemplateTest extends AppTestBase {
         ActivityAdTemplate activity = open(new Intent());
         FragmentAdTemplateLeft left = loaded(activity, R.id.text_tab_left, 2);
         page(left, 0).getView().findViewById(R.id.image_delete).performClick();
-        waitUntil(() -> stub.adTemplates(user).size() == 1);
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, stub.adTemplates(user).size());
         assertEquals(1, pages(left).size());
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         page(left, 0).getView().findViewById(R.id.image_delete).performClick();
         waitUntil(() -> stub.adTemplates(user).isEmpty());
 
