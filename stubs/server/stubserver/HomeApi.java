@@ -1,8 +1,111 @@
 /* Part of the stand-in for the app's server (see StubServer): the home endpoints: channels, news, banners, regions, search, comments, sharing and the implant page. */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Seed under "home" in data.json: the channel catalogue, the channels a user starts with, the news
+ * (newest first; an item with area_id shows only to requests from that area, one with times only
+ * on that refresh), the banners, the region tree and the current city. Links and images are paths
+ * under this server.
+ */
 class HomeApi {
 
     static void install(StubServer stub) {
+        JSONObject home = stub.data.getJSONObject("home");
+        JSONArray channels = home.getJSONArray("channels");
+        JSONArray news = home.getJSONArray("news");
+        // channel ids per user, in the order added
+        Map<Object, JSONArray> added = new HashMap<>();
+
+        stub.route("/v2/channel/getList", call -> {
+            JSONArray list = new JSONArray();
+            for (Object id : userChannels(stub, call, home, added)) list.add(find(channels, "channel_id", id));
+            return StubServer.answer(0, "成功", list);
+        });
+        stub.route("/v2/channel/getAll", call -> StubServer.answer(0, "成功", channels));
+        stub.route("/v2/channel/addChannel", call -> {
+            Object id = call.body.getInteger("channel_id");
+            if (stub.user(call) == null) return StubServer.answer(401, "请先登录", null);
+            if (find(channels, "channel_id", id) == null) return StubServer.answer(1, "频道不存在", null);
+            JSONArray ids = userChannels(stub, call, home, added);
+            if (ids.contains(id)) return StubServer.answer(1, "频道已添加", null);
+            ids.add(id);
+            return StubServer.answer(0, "添加成功", null);
+        });
+        stub.route("/v2/channel/delChannel", call -> {
+            Integer id = call.body.getInteger("channel_id");
+            if (stub.user(call) == null) return StubServer.answer(401, "请先登录", null);
+            if (id == null || id <= 0) return StubServer.answer(1, "该频道不能删除", null);
+            if (!userChannels(stub, call, home, added).remove(id)) return StubServer.answer(1, "频道未添加", null);
+            return StubServer.answer(0, "删除成功", null);
+        });
+
+        stub.route("/v2/news/getList", call -> {
+            int channel = call.body.getIntValue("channel_id");
+            String area = call.headers.getFirst("X-areaId");
+            JSONArray list = select(stub, news, item -> item.getIntValue("channel_id") == channel && !item.containsKey("times")
+                    && (!item.containsKey("area_id") || item.getString("area_id").equals(area)));
+            int skip = Math.min(call.body.getIntValue("skip"), list.size());
+            int end = Math.min(skip + call.body.getIntValue("limit"), list.size());
+            return StubServer.answer(0, "成功", new JSONArray(list.subList(skip, end)));
+        });
+        stub.route("/v2/news/getRecommendList", call -> StubServer.answer(0, "成功", select(stub, news, item ->
+                item.getIntValue("channel_id") == call.body.getIntValue("channel_id")
+                        && item.getIntValue("times") == call.body.getIntValue("times"))));
+
+        stub.route("/v2/ad/getList", call -> {
+            JSONArray list = new JSONArray();
+            for (Object banner : home.getJSONArray("banners")) {
+                JSONObject b = (JSONObject) banner;
+                if (!b.getString("place").equals(call.body.getString("place"))) continue;
+                JSONObject shown = new JSONObject();
+                shown.put("image_src", stub.baseUrl() + b.getString("image_src"));
+                shown.put("image_url", stub.baseUrl() + b.getString("image_url"));
+                list.add(shown);
+            }
+            return StubServer.answer(0, "成功", list);
+        });
+
+        stub.route("/v2/region/getAllArea", call -> StubServer.answer(0, "成功", home.get("regions")));
+        stub.route("/v2/region/getCityInfo", call -> StubServer.answer(0, "成功", home.get("current_city")));
+    }
+
+    /** The channel ids of the call's user (the starting set until changed), or the starting set. */
+    private static JSONArray userChannels(StubServer stub, StubServer.Call call, JSONObject home, Map<Object, JSONArray> added) {
+        JSONObject user = stub.user(call);
+        JSONArray start = home.getJSONArray("default_channels");
+        return user == null ? start : added.computeIfAbsent(user.get("id"), id -> new JSONArray(new java.util.ArrayList<>(start)));
+    }
+
+    static JSONObject find(JSONArray array, String key, Object value) {
+        for (Object o : array) {
+            if (String.valueOf(value).equals(((JSONObject) o).getString(key))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** The news items that pass, as the app gets them: with their page (url, linkurl) and image URLs. */
+    static JSONArray select(StubServer stub, JSONArray news, Predicate<JSONObject> test) {
+        JSONArray list = new JSONArray();
+        for (Object o : news) {
+            JSONObject item = (JSONObject) o;
+            if (!test.test(item)) continue;
+            JSONObject shown = new JSONObject(new HashMap<>(item));
+            shown.put("url", stub.baseUrl() + "news/" + item.get("uuid"));
+            shown.put("linkurl", shown.get("url"));
+            JSONArray images = new JSONArray();
+            for (Object image : item.getJSONArray("images") != null ? item.getJSONArray("images") : new JSONArray()) {
+                images.add(stub.baseUrl() + image);
+            }
+            shown.put("images", images);
+            list.add(shown);
+        }
+        return list;
     }
 }

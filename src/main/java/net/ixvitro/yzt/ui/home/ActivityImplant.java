@@ -46,7 +46,6 @@ import net.ixvitro.yzt.ui.advertising.bean.RefreshPersonalNewEvent;
 import net.ixvitro.yzt.ui.home.adapter.AdapterImplantAd;
 import net.ixvitro.yzt.ui.home.bean.NewsBean;
 import net.ixvitro.yzt.ui.home.bean.ShareBean;
-import net.ixvitro.yzt.ui.mine.ActivityAdTemplate;
 import net.ixvitro.yzt.widget.viewpager.AutoScrollViewPager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,6 +72,10 @@ public class ActivityImplant extends ActivityBaseBusiness
 
     private NewsBean mInnerNewBean;
     private ShareBean mShareNewBean;
+    /**
+     * The ad template editor (mine area), named here while its class is not in this build.
+     */
+    private static final String AD_TEMPLATE_ACTIVITY = "net.ixvitro.yzt.ui.mine.ActivityAdTemplate";
 
     @Override
     public int getContentViewResId()
@@ -148,7 +151,7 @@ public class ActivityImplant extends ActivityBaseBusiness
             case R.id.implant_ad_top:
             case R.id.cstl_top:
             {
-                Intent intent = new Intent(this, ActivityAdTemplate.class);
+                Intent intent = new Intent().setClassName(this, AD_TEMPLATE_ACTIVITY);
                 intent.putExtra("key_to_ad_top_or_bot", 1);
                 navigateToActivityForResult(this, intent, 107);
                 break;
@@ -156,7 +159,7 @@ public class ActivityImplant extends ActivityBaseBusiness
             case R.id.implant_ad_bot:
             case R.id.cstl_bot:
             {
-                Intent intent = new Intent(this, ActivityAdTemplate.class);
+                Intent intent = new Intent().setClassName(this, AD_TEMPLATE_ACTIVITY);
                 intent.putExtra("key_to_ad_top_or_bot", 2);
                 navigateToActivityForResult(this, intent, 107);
                 break;

@@ -29,11 +29,11 @@ import net.ixvitro.yzt.common.room.entity.SearchEntity;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
 import net.ixvitro.yzt.network.retrofit.RetrofitServiceManager;
-import net.ixvitro.yzt.tools.ToolList$$CC;
+import net.ixvitro.yzt.tools.ToolList;
 import net.ixvitro.yzt.tools.ToolRx;
-import net.ixvitro.yzt.tools.ToolText$$CC;
+import net.ixvitro.yzt.tools.ToolText;
 import net.ixvitro.yzt.tools.ToolToast;
-import net.ixvitro.yzt.tools.ToolView$$CC;
+import net.ixvitro.yzt.tools.ToolView;
 import net.ixvitro.yzt.ui.home.adapter.AdapterSearch;
 import net.ixvitro.yzt.ui.home.adapter.AdapterSearchResult;
 import net.ixvitro.yzt.ui.home.bean.NewsBean;
@@ -96,10 +96,10 @@ public class ActivitySearch extends ActivityBaseBusiness {
 
     @Override
     public void initListener() {
-        ToolView$$CC.setOnClickListener$$STATIC$$(this, findView(R.id.fl_delete), findView(R.id.fl_search), findView(R.id.fl_back));
+        ToolView.setOnClickListener(this, findView(R.id.fl_delete), findView(R.id.fl_search), findView(R.id.fl_back));
         mAdapter.setOnItemClickListener((view, position) -> {
             // 搜索相关
-            if (ToolList$$CC.isNotEmpty$$STATIC$$(mAdapter.getList()) && mAdapter.getList().size() > position) {
+            if (ToolList.isNotEmpty(mAdapter.getList()) && mAdapter.getList().size() > position) {
                 // The box is filled first so it shows the tapped keyword. search() uses its
                 // argument, not the box text.
                 etSearch.setText(mAdapter.getList().get(position).getName());
@@ -122,10 +122,10 @@ public class ActivitySearch extends ActivityBaseBusiness {
             public void afterTextChanged(Editable s) {
                 // Only an emptied box switches back to history. Typing leaves the result list as
                 // it is; results appear only after a search returns data.
-                if (s != null && ToolText$$CC.isEmptyOrNull$$STATIC$$(s.toString())) {
+                if (s != null && ToolText.isEmptyOrNull(s.toString())) {
                     // 显示历史搜索
-                    ToolView$$CC.hideView$$STATIC$$(rvResult);
-                    ToolView$$CC.showView$$STATIC$$(rlHistory);
+                    ToolView.hideView(rvResult);
+                    ToolView.showView(rlHistory);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class ActivitySearch extends ActivityBaseBusiness {
      */
     private void search(String keyword) {
         // An empty or null keyword only shows a toast. Nothing is saved and no request is sent.
-        if (ToolText$$CC.isEmptyOrNull$$STATIC$$(keyword)) {
+        if (ToolText.isEmptyOrNull(keyword)) {
             ToolToast.showToast("搜索内容不能为空！");
         } else {
             // 去搜索操作
@@ -234,12 +234,12 @@ public class ActivitySearch extends ActivityBaseBusiness {
                 if (isSuccess && netResponse.getCode() == 0) {
                     // An error or an empty list leaves the previous results and the current view
                     // unchanged.
-                    if (netResponse.getData() != null && ToolList$$CC.isNotEmpty$$STATIC$$(netResponse.getData().getList())) {
+                    if (netResponse.getData() != null && ToolList.isNotEmpty(netResponse.getData().getList())) {
                         mResultAdapter.setList(netResponse.getData().getList());
                         mResultAdapter.notifyDataSetChanged();
                         // 改变界面显示
-                        ToolView$$CC.showView$$STATIC$$(rvResult);
-                        ToolView$$CC.hideView$$STATIC$$(rlHistory);
+                        ToolView.showView(rvResult);
+                        ToolView.hideView(rlHistory);
                     }
                 }
             }

@@ -22,10 +22,10 @@ import net.ixvitro.yzt.common.base.FragmentBaseBusiness;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
 import net.ixvitro.yzt.network.retrofit.RetrofitServiceManager;
-import net.ixvitro.yzt.tools.ToolList$$CC;
+import net.ixvitro.yzt.tools.ToolList;
 import net.ixvitro.yzt.tools.ToolRx;
 import net.ixvitro.yzt.tools.ToolToast;
-import net.ixvitro.yzt.tools.ToolView$$CC;
+import net.ixvitro.yzt.tools.ToolView;
 import net.ixvitro.yzt.ui.home.adapter.AdapterBanner;
 import net.ixvitro.yzt.ui.home.adapter.AdapterNews;
 import net.ixvitro.yzt.ui.home.bean.NewsBean;
@@ -62,10 +62,10 @@ public class FragmentChannel extends FragmentBaseBusiness {
      */
     private int mRefreshTimes = 1; // 刷新次数
     /**
-     * Sent as skip. The first request sends 10, and each load-more adds 10 before requesting: 20,
-     * 30, and so on.
+     * Sent as skip. The first request sends 0, and each load-more adds 10 before requesting: 10,
+     * 20, and so on.
      */
-    private int mSize = 10; // 偏移量
+    private int mSize = 0; // 偏移量
     // 加载动画
     private ProgressBar pbLoading;
 
@@ -187,7 +187,7 @@ public class FragmentChannel extends FragmentBaseBusiness {
                 } else {
                     // A null or empty list hides the banner, stops scrolling and drops the old
                     // adapter.
-                    if (netResponse == null || ToolList$$CC.isNullOrEmpty$$STATIC$$(netResponse.getData())) {
+                    if (netResponse == null || ToolList.isNullOrEmpty(netResponse.getData())) {
                         // 获取数据失败
                         flBanner.setVisibility(View.GONE);
                         // 先停止原先的滚动
@@ -228,7 +228,7 @@ public class FragmentChannel extends FragmentBaseBusiness {
      * 请求频道下新闻数据
      */
     private void requestChannelNews() {
-        ToolView$$CC.showView$$STATIC$$(pbLoading);
+        ToolView.showView(pbLoading);
         ChannelNewRequestParams params = new ChannelNewRequestParams();
         params.setChannel_id(mChannelId);
         params.setLimit(10);
@@ -240,16 +240,16 @@ public class FragmentChannel extends FragmentBaseBusiness {
                 // Stops the refresh spinner as well, because a refresh started before this load
                 // shares the same layout.
                 csrlRefresh.setRefreshing(false);
-                ToolView$$CC.hideView$$STATIC$$(pbLoading);
+                ToolView.hideView(pbLoading);
                 if (isSuccess && netResponse.getCode() == 0) {
                     // 请求成功
-                    if (ToolList$$CC.isNotEmpty$$STATIC$$(netResponse.getData())) {
+                    if (ToolList.isNotEmpty(netResponse.getData())) {
                         // Appended at the end. An error or an empty list changes nothing, and
                         // load-more is not re-enabled.
                         mAdapter.getList().addAll(netResponse.getData());
                         // A full page of 10 means more may follow. For example, 7 items passes
                         // false.
-                        rvNews.loadMoreFinish(ToolList$$CC.getSize$$STATIC$$(netResponse.getData()) >= 10);
+                        rvNews.loadMoreFinish(ToolList.getSize(netResponse.getData()) >= 10);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -272,7 +272,7 @@ public class FragmentChannel extends FragmentBaseBusiness {
                 // A failed request shows nothing. A toast appears only for a non-zero code or
                 // empty data.
                 if (isSuccess) {
-                    if (netResponse.getCode() == 0 && ToolList$$CC.isNotEmpty$$STATIC$$(netResponse.getData())) {
+                    if (netResponse.getCode() == 0 && ToolList.isNotEmpty(netResponse.getData())) {
                         // 获取数据成功
                         mAdapter.getList().addAll(0, netResponse.getData());
                         mAdapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.BaseBottomDialogFragment;
-import net.ixvitro.yzt.tools.ToolView$$CC;
+import net.ixvitro.yzt.tools.ToolView;
 
 /**
  * 功能描述：分享渠道选择弹窗
@@ -37,7 +37,7 @@ public class FragmentDialogShare extends BaseBottomDialogFragment implements Vie
     @Override
     public void bindView(View v) {
         // 初始化点击事件
-        ToolView$$CC.setOnClickListener$$STATIC$$(this, v.findViewById(R.id.tv_wechat_friend), v.findViewById(R.id.tv_wechat), v.findViewById(R.id.tv_qq), v.findViewById(R.id.tv_qq_zone), v.findViewById(R.id.tv_weibo), v.findViewById(R.id.tv_copy), v.findViewById(R.id.tv_cancel));
+        ToolView.setOnClickListener(this, v.findViewById(R.id.tv_wechat_friend), v.findViewById(R.id.tv_wechat), v.findViewById(R.id.tv_qq), v.findViewById(R.id.tv_qq_zone), v.findViewById(R.id.tv_weibo), v.findViewById(R.id.tv_copy), v.findViewById(R.id.tv_cancel));
     }
 
     @Override

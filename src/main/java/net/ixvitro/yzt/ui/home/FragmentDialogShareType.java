@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.BaseBottomDialogFragment;
-import net.ixvitro.yzt.tools.ToolView$$CC;
+import net.ixvitro.yzt.tools.ToolView;
 
 /**
  * 功能描述：分享的类型，分为广告和普通分享
@@ -30,7 +30,7 @@ public class FragmentDialogShareType extends BaseBottomDialogFragment implements
 
     @Override
     public void bindView(View v) {
-        ToolView$$CC.setOnClickListener$$STATIC$$(this, v.findViewById(R.id.ll_ad), v.findViewById(R.id.ll_normal), v.findViewById(R.id.ll_cancel));
+        ToolView.setOnClickListener(this, v.findViewById(R.id.ll_ad), v.findViewById(R.id.ll_normal), v.findViewById(R.id.ll_cancel));
     }
 
     @Override

@@ -4,11 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An area of the region tree, returned as the chosen location; an empty bean means the current one.
+ * An area of the region tree (id) with its city (city_id), returned as the chosen location; an
+ * empty bean means the current one.
  */
 public class LocationBean extends BaseParcelableBean {
 
     private String id;
+    private String city_id;
     private String name;
 
     public LocationBean() {
@@ -22,6 +24,14 @@ public class LocationBean extends BaseParcelableBean {
         this.id = id;
     }
 
+    public String getCity_id() {
+        return city_id;
+    }
+
+    public void setCity_id(String city_id) {
+        this.city_id = city_id;
+    }
+
     public String getName() {
         return name;
     }
@@ -33,11 +43,13 @@ public class LocationBean extends BaseParcelableBean {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
+        dest.writeString(this.city_id);
         dest.writeString(this.name);
     }
 
     private LocationBean(Parcel in) {
         this.id = in.readString();
+        this.city_id = in.readString();
         this.name = in.readString();
     }
 
