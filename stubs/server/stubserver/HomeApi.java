@@ -74,6 +74,82 @@ class HomeApi {
 
         stub.route("/v2/region/getAllArea", call -> StubServer.answer(0, "成功", home.get("regions")));
         stub.route("/v2/region/getCityInfo", call -> StubServer.answer(0, "成功", home.get("current_city")));
+
+        stub.route("/v2/search/getList", call -> {
+            String keywords = call.body.getString("keywords");
+            if (keywords == null || keywords.isEmpty()) return StubServer.answer(1, "搜索内容不能为空", null);
+            JSONObject result = new JSONObject();
+            result.put("list", select(stub, news, item -> item.getString("title").contains(keywords)));
+            return StubServer.answer(0, "成功", result);
+        });
+        stub.route("/v2/comment/addComment", call -> {
+            JSONObject user = stub.user(call);
+            JSONObject item = find(news, "uuid", call.body.get("uuid"));
+            String content = call.body.getString("content");
+            if (user == null) return StubServer.answer(401, "请先登录", null);
+            if (item == null) return StubServer.answer(1, "新闻不存在", null);
+            if (content == null || content.trim().isEmpty()) return StubServer.answer(1, "评论内容不能为空", null);
+            JSONObject comment = new JSONObject();
+            comment.put("user_id", user.get("id"));
+            comment.put("content", content);
+            if (!item.containsKey("comments")) item.put("comments", new JSONArray());
+            item.getJSONArray("comments").add(comment);
+            return StubServer.answer(0, "评论成功", new JSONObject());
+        });
+
+        // the implant page: the user's ad cards (top "1", bottom "2") and sharing a news item
+        stub.route("/v2/user/getAd", call -> {
+            JSONObject user = stub.user(call);
+            if (user == null) return StubServer.answer(401, "请先登录", null);
+            JSONObject ads = new JSONObject();
+            ads.put("top", new JSONArray());
+            ads.put("bottom", new JSONArray());
+            for (Object card : stub.adTemplates(user)) {
+                ads.getJSONArray("1".equals(((JSONObject) card).getString("position")) ? "top" : "bottom").add(card);
+            }
+            return StubServer.answer(200, "成功", ads);
+        });
+        Map<Integer, JSONObject> shares = new HashMap<>();
+        stub.route("/v2/user/shareInfoV3", call -> {
+            JSONObject user = stub.user(call);
+            JSONObject item = find(news, "uuid", call.body.getString("uuid"));
+            if (user == null) return StubServer.answer(401, "请先登录", null);
+            if (item == null) return StubServer.answer(1, "新闻不存在", null);
+            int id = shares.size() + 1;
+            shares.put(id, item);
+            JSONObject info = new JSONObject();
+            info.put("url", stub.baseUrl() + "share/" + id);
+            info.put("data_uuid", id);
+            return StubServer.answer(200, "成功", info);
+        });
+        stub.route("/v2/detail/share", call -> {
+            JSONObject user = stub.user(call);
+            JSONObject item = shares.get(call.body.getInteger("id"));
+            if (user == null) return StubServer.answer(401, "请先登录", null);
+            if (item == null) return StubServer.answer(1, "分享记录不存在", null);
+            JSONObject article = new JSONObject();
+            article.put("title", item.getString("title"));
+            article.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            article.put("view_cnt", 0);
+            article.put("click_cnt", 0);
+            article.put("forward_cnt", 1);
+            article.put("images", select(stub, news, item::equals).getJSONObject(0).get("images"));
+            stub.promoted(user).add(0, article);
+            return StubServer.answer(0, "成功", null);
+        });
+        stub.route("/v2/user/paste", call -> {
+            String url = call.body.getString("url");
+            if (stub.user(call) == null) return StubServer.answer(401, "请先登录", null);
+            if (url == null || url.isEmpty()) return StubServer.answer(1, "链接不能为空", null);
+            JSONObject item = new JSONObject();
+            item.put("uuid", 1000 + news.size());
+            item.put("channel_id", -1);
+            item.put("title", url);
+            news.add(item);
+            JSONObject data = new JSONObject();
+            data.put("uuid", item.get("uuid"));
+            return StubServer.answer(0, "成功", data);
+        });
     }
 
     /** The channel ids of the call's user (the starting set until changed), or the starting set. */

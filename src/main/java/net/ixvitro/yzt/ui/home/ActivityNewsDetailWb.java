@@ -292,8 +292,13 @@ public class ActivityNewsDetailWb extends ActivityBaseBusiness
                         @Override
                         protected void onResponse(boolean isSuccess, NetResponseWithData<CommentBean> netResponse)
                         {
-                            // The input is cleared and the page reloaded once the reply arrives,
-                            // so the web content is fetched again after the comment is posted.
+                            // The input is cleared and the page reloaded once the comment is
+                            // taken, so the web content is fetched again with it.
+                            if (!isSuccess || netResponse.getCode() != 0)
+                            {
+                                ToolToast.showToast("评论失败！");
+                                return;
+                            }
                             etComment.getText().clear();
                             ToolKeyboard.closeKeyboard(ActivityNewsDetailWb.this);
                             ToolToast.showToast("评论成功！");
