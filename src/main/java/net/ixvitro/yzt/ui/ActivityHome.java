@@ -32,12 +32,14 @@ import net.ixvitro.yzt.tools.ToolList;
 import net.ixvitro.yzt.tools.ToolRx;
 import net.ixvitro.yzt.tools.ToolText;
 import net.ixvitro.yzt.tools.ToolView;
+import net.ixvitro.yzt.ui.advertising.FragmentAdvertising;
 import net.ixvitro.yzt.ui.home.ActivityChannelEdit;
 import net.ixvitro.yzt.ui.home.ActivityChooseLocation;
 import net.ixvitro.yzt.ui.home.ActivitySearch;
 import net.ixvitro.yzt.ui.home.FragmentChannel;
 import net.ixvitro.yzt.ui.home.bean.ChannelInfo;
 import net.ixvitro.yzt.ui.mail.FragmentMail;
+import net.ixvitro.yzt.ui.task.FragmentTask;
 
 /**
  * The start: five tabs along a bottom bar. The home tab is this screen's own channel pages; the
@@ -200,6 +202,10 @@ public class ActivityHome extends ActivityBaseBusiness {
 
     private Fragment createTab(int tab) {
         switch (tab) {
+            case TAB_ADVERTISING:
+                return new FragmentAdvertising();
+            case TAB_TASK:
+                return new FragmentTask();
             case TAB_MAIL:
                 return new FragmentMail();
             default:

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.ui.advertising.bean.RefreshPersonalNewEvent;
+import net.ixvitro.yzt.ui.mine.ActivityAdTemplate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,7 +73,7 @@ public class ActivityImplantTest extends HomeTestBase {
         layout(top, 200);
         top.getChildAt(0).performClick();
         ShadowActivity.IntentForResult editor = shadowOf(implant).getNextStartedActivityForResult();
-        assertEquals("net.ixvitro.yzt.ui.mine.ActivityAdTemplate", editor.intent.getComponent().getClassName());
+        assertEquals(ActivityAdTemplate.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(1, editor.intent.getIntExtra("key_to_ad_top_or_bot", 0));
         assertEquals(107, editor.requestCode);
         implant.findViewById(R.id.cstl_bot).performClick();
