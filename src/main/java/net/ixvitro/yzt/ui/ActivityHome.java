@@ -58,13 +58,13 @@ public class ActivityHome extends ActivityBaseBusiness {
     private static final int TAB_MINE = 4;
     private static final int[] TAB_IDS = {R.id.tv_tab_home, R.id.tv_tab_advertising, R.id.tv_tab_task,
             R.id.tv_tab_mail, R.id.tv_tab_mine};
-    private final Fragment[] mTabFragments = new Fragment[TAB_IDS.length];
-    private int mCurrentTab = -1;
     /**
      * Name of the place chosen in ActivityChooseLocation; empty for the current place, whose name
      * is kept under key_location_city.
      */
     private static final String KEY_LOCATION_AREA = "key_location_area";
+    private final Fragment[] mTabFragments = new Fragment[TAB_IDS.length];
+    private int mCurrentTab = -1;
     private final List<ChannelInfo> mChannels = new ArrayList<>();
     private FragmentStatePagerAdapter mChannelAdapter;
     private TextView tvLocation;
@@ -176,11 +176,11 @@ public class ActivityHome extends ActivityBaseBusiness {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 104 && data != null) {
+        if (requestCode == 104 && resultCode == 104 && data != null) {
             List<ChannelInfo> channels = data.getParcelableArrayListExtra("key_channel_info_added");
             showChannels(channels);
             storeChannels(channels);
-        } else if (resultCode == 1 && data != null) {
+        } else if (requestCode == 1 && resultCode == 1 && data != null) {
             // An empty place (no id) means the current one, which getCityInfo names.
             LocationBean location = data.getParcelableExtra("key_location");
             UserConfig config = UserConfig.getInstance();
