@@ -147,8 +147,10 @@ public class ActivityHome extends ActivityBaseBusiness {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // After a logout the home tab shows the channels of a signed-out user.
         if (intent.getBooleanExtra("key_is_from_logout", false)) {
             showTab(TAB_HOME);
+            requestChannelList();
         }
     }
 
