@@ -1,6 +1,10 @@
 package net.ixvitro.yzt;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import android.support.v4.content.FileProvider;
 
@@ -8,7 +12,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +66,29 @@ public abstract class AppTestBase {
         UserConfig.getInstance().setUserToken(token.getAccess_token());
         UserConfig.getInstance().setUserLoginState(true);
         return user;
+    }
+
+    /** Taps the view a second after what came before (a repeated tap within half a second is dropped). */
+    public static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(id).performClick();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** A picture in the album: a small JPEG file. */
+    public static Uri albumPicture() throws IOException {
+        File file = File.createTempFile("album", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -2,10 +2,7 @@ package net.ixvitro.yzt.ui.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,10 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,12 +50,6 @@ abstract class MineTestBase extends AppTestBase {
         return home;
     }
 
-    /** Taps the view a second after what came before (a repeated tap within half a second is dropped). */
-    static void tap(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(id).performClick();
-    }
-
     /** Taps the view, then starts the screen that the tap asked for. */
     static <T extends Activity> T tapOpen(Activity from, int id, Class<T> type) {
         tap(from, id);
@@ -80,23 +67,6 @@ abstract class MineTestBase extends AppTestBase {
     static void choosePhoto(int row) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(row).performClick();
-    }
-
-    /** A picture in the album: a small JPEG file. */
-    static Uri albumPicture() throws IOException {
-        File file = File.createTempFile("album", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     static void waitForToast(String text) {

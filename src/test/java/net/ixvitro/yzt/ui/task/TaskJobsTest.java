@@ -3,15 +3,12 @@ package net.ixvitro.yzt.ui.task;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,9 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,20 +66,6 @@ public class TaskJobsTest extends AppTestBase {
                 shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view; the clock moves on first, so the base's repeat-click guard lets it through. */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-    }
-
     /** Taps the grid cell with the given name. */
     private static void tapCell(ActivityEditTaskIndustry industry, int gridId, String name) {
         RecyclerView grid = industry.findViewById(gridId);
@@ -113,14 +93,6 @@ public class TaskJobsTest extends AppTestBase {
     private static void assertNextRefused(ActivityPostTask post, String message) {
         tap(post, R.id.tv_next);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Uri writeImage() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 
     @Test
@@ -157,7 +129,7 @@ public class TaskJobsTest extends AppTestBase {
         tap(content, R.id.iv_add_pic);
         Intent album = shadowOf(content).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(content).receiveResult(album, Activity.RESULT_OK, new Intent().setData(writeImage()));
+        shadowOf(content).receiveResult(album, Activity.RESULT_OK, new Intent().setData(albumPicture()));
         assertEquals(View.VISIBLE, content.findViewById(R.id.fl_pic).getVisibility());
         tap(content, R.id.tv_title_right);
         back(post, content);
@@ -234,7 +206,7 @@ public class TaskJobsTest extends AppTestBase {
         // Picture without text, then text with no picture: a cancelled pick and a removed picture.
         tap(content, R.id.iv_add_pic);
         shadowOf(content).receiveResult(shadowOf(content).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(writeImage()));
+                new Intent().setData(albumPicture()));
         tap(content, R.id.tv_title_right);
         assertEquals("内容或图片不能为空！", ShadowToast.getTextOfLatestToast());
         type(content, R.id.edt_content, "内容");
