@@ -2,6 +2,7 @@ package net.ixvitro.yzt.ui.mine;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,8 @@ import net.ixvitro.yzt.ui.mine.adapter.AdapterBottom;
 import net.ixvitro.yzt.ui.mine.bean.BottomBean;
 import net.ixvitro.yzt.ui.mine.bean.EditTemplatesParam;
 import net.ixvitro.yzt.widget.recyclerview.AdapterRecyclerBase;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 广告模板编辑:右屏
@@ -106,5 +109,16 @@ public class FragmentAdTemplateRight extends FragmentBaseBusiness
                     mCardView.setVisibility(View.VISIBLE);
                 break;
         }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
