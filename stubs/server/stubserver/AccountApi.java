@@ -17,8 +17,6 @@ import static stubserver.StubServer.answer;
  */
 class AccountApi {
 
-    private static final String CONSULT_PHONE = "4000000001";
-    private static final String COOPERATION_PHONE = "4000000002";
     private static final String[] PROFILE_TEXTS = {"avatar", "nick", "username", "email", "company_name", "duty",
             "address", "self_introduction"};
     private static final String[] CARD = {"avatar", "username", "duty", "address", "company_name", "email", "mobile"};
@@ -95,12 +93,7 @@ class AccountApi {
             return answer(0, "保存成功", null);
         });
         stub.route("/v2/user/upgrade", call -> answer(1, "授权码无效", null));
-        stub.route("/v2/user/CooperationPhone", call -> {
-            JSONObject phones = new JSONObject();
-            phones.put("consult_phone", CONSULT_PHONE);
-            phones.put("cooperation_phone", COOPERATION_PHONE);
-            return answer(200, "", phones);
-        });
+        stub.route("/v2/user/CooperationPhone", call -> answer(200, "", stub.data.getJSONObject("phones")));
         stub.route("/v2/User/companyCard", call -> {
             JSONObject user = stub.user(call);
             if (user == null) return answer(401, "请先登录", null);

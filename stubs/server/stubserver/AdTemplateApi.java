@@ -11,12 +11,6 @@ import java.util.List;
 
 class AdTemplateApi {
 
-    /** General material: category id, name and its pictures (files in stubs/server/material). */
-    private static final Object[][] CATEGORIES = {
-            {1, "节日", new String[]{"festival1.png", "festival2.png"}},
-            {2, "商务", new String[]{"business1.png"}},
-            {3, "促销", new String[0]},
-    };
     private static final List<String> POSITIONS = Arrays.asList("1", "2");
     private static final int MAX_PER_POSITION = 10;
 
@@ -86,14 +80,16 @@ class AdTemplateApi {
             String cate = call.query.get("ad_type");
             JSONObject data = new JSONObject();
             JSONArray list = new JSONArray();
-            for (Object[] category : CATEGORIES) {
+            // General material: category id, name and its pictures (files in stubs/server/material).
+            for (Object entry : stub.seed("material")) {
+                JSONObject category = (JSONObject) entry;
                 JSONObject item = new JSONObject();
                 if (cate == null) {
-                    item.put("id", category[0]);
-                    item.put("cate_name", category[1]);
+                    item.put("id", category.get("id"));
+                    item.put("cate_name", category.get("cate_name"));
                     list.add(item);
-                } else if (cate.equals(String.valueOf(category[0]))) {
-                    for (String file : (String[]) category[2]) {
+                } else if (cate.equals(category.getString("id"))) {
+                    for (Object file : category.getJSONArray("files")) {
                         JSONObject picture = new JSONObject();
                         picture.put("images", stub.baseUrl() + "material/" + file);
                         list.add(picture);
