@@ -166,12 +166,13 @@ public class ActivityPostTask extends ActivityBaseBusiness {
             ToolToast.showToast("任务奖励需大于200元！");
         }else {
             // Content and requirement were stored in the bean when their editors returned. Only
-            // name, price and count are copied here, kept as text.
+            // name, price and count are copied here, kept as text; the content picture goes along.
             mTaskBean.setName(edtName.getText().toString());
             mTaskBean.setPrice(edtPrice.getText().toString());
             mTaskBean.setTotalCount(edtCounts.getText().toString());
             Intent intent = new Intent(this,ActivityTaskDetail.class);
             intent.putExtra("key_to_task_detail_keep_bean",mTaskBean);
+            intent.putExtra("key_task_content_pic",mContentImgFile);
             navigateToActivity(this,intent);
         }
     }

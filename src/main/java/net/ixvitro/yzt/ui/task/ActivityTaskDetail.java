@@ -6,12 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import java.io.File;
 
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
+import net.ixvitro.yzt.common.glide.ImageLoader;
 import net.ixvitro.yzt.tools.ToolToast;
 import net.ixvitro.yzt.tools.ToolView;
+import net.ixvitro.yzt.ui.task.bean.TaskBean;
 
 /**
  * 广告投放-详情页面
@@ -41,6 +46,21 @@ public class ActivityTaskDetail extends ActivityBaseBusiness {
         tvRequired = findView(R.id.tv_required);
         tvCommit = findView(R.id.tv_commit);
         ivPic = findView(R.id.iv_pic);
+
+        // The post form hands over the task and its content picture.
+        if (savedInstanceState != null) {
+            TaskBean task = (TaskBean) savedInstanceState.getSerializable("key_to_task_detail_keep_bean");
+            tvName.setText(task.getName());
+            tvCounts.setText(task.getTotalCount());
+            tvPrice.setText(task.getPrice());
+            tvContent.setText(task.getContent());
+            tvRequired.setText(task.getRequired());
+            mImageFile = (File) savedInstanceState.getSerializable("key_task_content_pic");
+            if (mImageFile != null) {
+                ImageLoader.getInstance().load(mImageFile).with(this)
+                        .transforms(new CenterCrop(), new RoundedCorners(5)).into(ivPic);
+            }
+        }
     }
 
     @Override

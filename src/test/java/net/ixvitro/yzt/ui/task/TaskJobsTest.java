@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -151,6 +152,12 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals("春季推广", task.getName());
         assertEquals("10", task.getTotalCount());
         ActivityTaskDetail detail = next(post, ActivityTaskDetail.class);
+        assertEquals("春季推广", text(detail, R.id.tv_name));
+        assertEquals("10", text(detail, R.id.tv_task_counts));
+        assertEquals("20", text(detail, R.id.tv_price));
+        assertEquals("转发到朋友圈", text(detail, R.id.tv_content));
+        assertEquals("保留24小时", text(detail, R.id.tv_required));
+        waitUntil(() -> ((ImageView) detail.findViewById(R.id.iv_pic)).getDrawable() != null);
         tap(detail, R.id.tv_commit);
         assertEquals("提交审核", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());

@@ -64,8 +64,16 @@ public class TaskBean implements Serializable {
         this.price = price;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getRequired() {
+        return required;
     }
 
     public void setRequired(String required) {
