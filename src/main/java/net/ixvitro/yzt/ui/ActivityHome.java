@@ -183,6 +183,9 @@ public class ActivityHome extends ActivityBaseBusiness {
             List<ChannelInfo> channels = data.getParcelableArrayListExtra("key_channel_info_added");
             showChannels(channels);
             storeChannels(channels);
+        } else if (requestCode == 104) {
+            // Left with Back: the editor has already saved its changes on the server.
+            requestChannelList();
         } else if (requestCode == 1 && resultCode == 1 && data != null) {
             // An empty place (no id) means the current one, which getCityInfo names.
             LocationBean location = data.getParcelableExtra("key_location");

@@ -96,6 +96,18 @@ public class HomeTabTest extends HomeTestBase {
         assertEquals("财经", tabs(home).getTabAt(2).getText());
         waitUntil(() -> storedChannels().size() == 3 && storedChannels().get(2).getChannel_id() == 3);
         assertEquals("财经", tabs(startHome(3)).getTabAt(2).getText());
+
+        // Left with Back there is no result: the tabs follow what the editor saved on the server.
+        tap(home, R.id.tv_channel_edit);
+        ShadowActivity.IntentForResult again = shadowOf(home).getNextStartedActivityForResult();
+        ActivityChannelEdit back = Robolectric.buildActivity(ActivityChannelEdit.class, again.intent).setup().get();
+        RecyclerView others = back.findViewById(R.id.rv_other);
+        waitUntil(() -> rows(others) == 2);
+        tapRow(others, 0, R.id.rl_item);
+        waitUntil(() -> rows(back.findViewById(R.id.rv_me)) == 4);
+        back.onBackPressed();
+        shadowOf(home).receiveResult(again.intent, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        waitUntil(() -> tabs(home).getTabCount() == 4);
     }
 
     @Test
