@@ -1,9 +1,11 @@
-/* Part of the stand-in for the app's server (see StubServer): the home endpoints: channels, news, banners, regions, search, comments, sharing and the implant page. */
+/* Part of the stand-in for the app's server (see StubServer): the home endpoints: channels, news, banners, regions, search, comments, sharing and the implant page, and the news and share pages. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -97,6 +99,11 @@ class HomeApi {
             return StubServer.answer(0, "评论成功", new JSONObject());
         });
 
+        // the pages and pictures the app is handed: a news item's page and the seed's pictures
+        stub.route("/news/*", call -> page(stub, find(news, "uuid", call.path.substring("/news/".length()))));
+        stub.route("/img/*", call -> Files.readAllBytes(Paths.get("stubs/server/img",
+                Paths.get(call.path).getFileName().toString())));
+
         // the implant page: the user's ad cards (top "1", bottom "2") and sharing a news item
         stub.route("/v2/user/getAd", call -> {
             JSONObject user = stub.user(call);
@@ -122,6 +129,7 @@ class HomeApi {
             info.put("data_uuid", id);
             return StubServer.answer(200, "成功", info);
         });
+        stub.route("/share/*", call -> page(stub, shares.get(Integer.valueOf(call.path.substring("/share/".length())))));
         stub.route("/v2/detail/share", call -> {
             JSONObject user = stub.user(call);
             JSONObject item = shares.get(call.body.getInteger("id"));
@@ -164,6 +172,26 @@ class HomeApi {
             if (String.valueOf(value).equals(((JSONObject) o).getString(key))) return (JSONObject) o;
         }
         return null;
+    }
+
+    /** The page of a news item: its title, source and the comments stored for it, newest last; null (404) without one. */
+    static String page(StubServer stub, JSONObject item) {
+        if (item == null) return null;
+        String title = escape(item.getString("title"));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h1>").append(title).append("</h1><p>").append(escape(item.getString("source")))
+                .append("</p><h2>评论</h2><ul>");
+        for (Object o : item.containsKey("comments") ? item.getJSONArray("comments") : new JSONArray()) {
+            JSONObject comment = (JSONObject) o;
+            JSONObject user = find(stub.users, "id", comment.get("user_id"));
+            html.append("<li>").append(escape(user != null ? user.getString("nick") : "")).append("：")
+                    .append(escape(comment.getString("content"))).append("</li>");
+        }
+        return html.append("</ul></body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The news items that pass, as the app gets them: with their page (url, linkurl) and image URLs. */
