@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import net.ixvitro.yzt.AppTestBase;
 import net.ixvitro.yzt.R;
@@ -29,13 +30,20 @@ public class ActivityHomeTest extends AppTestBase {
     @Test
     public void mailTabLoadsPortalWithStoredToken() {
         UserConfig.getInstance().setUserToken("token42");
-        ActivityHome home = Robolectric.setupActivity(ActivityHome.class);
+        ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class).setup();
+        ActivityHome home = controller.get();
         home.findViewById(R.id.tv_tab_mail).performClick();
 
         Fragment mail = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertTrue(mail instanceof FragmentMail);
         assertEquals(View.GONE, home.findViewById(R.id.ll_home).getVisibility());
         WebView webView = mail.getView().findViewById(R.id.wv_mail);
+        assertEquals(FragmentMail.MAIL_URL + "dist?token=token42", shadowOf(webView).getLastLoadedUrl());
+        // The token goes over HTTPS only.
+        assertTrue(FragmentMail.MAIL_URL.startsWith("https://"));
+
+        // Left and come back to: the page blanked at pause is loaded again.
+        controller.pause().resume();
         assertEquals(FragmentMail.MAIL_URL + "dist?token=token42", shadowOf(webView).getLastLoadedUrl());
     }
 }

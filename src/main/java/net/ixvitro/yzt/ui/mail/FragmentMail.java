@@ -21,7 +21,7 @@ import net.ixvitro.yzt.common.base.FragmentBaseBusiness;
 import net.ixvitro.yzt.common.config.UserConfig;
 
 public class FragmentMail extends FragmentBaseBusiness{
-    public static final String MAIL_URL = "http://www.mail-portal.example/";
+    public static final String MAIL_URL = "https://www.mail-portal.example/";
     private WebView wvMail;
     private ProgressBar progressBar;
     @Override
@@ -29,13 +29,18 @@ public class FragmentMail extends FragmentBaseBusiness{
         wvMail = (WebView) findView(R.id.wv_mail);
         progressBar = (ProgressBar) findView(R.id.pb_webview);
         initWebView();
-        wvMail.loadUrl(MAIL_URL+"dist?token="+ UserConfig.getInstance().getUserToken());
 
     }
 
     @Override
     public int getContentViewResId() {
         return R.layout.fragment_mail;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        wvMail.loadUrl(MAIL_URL+"dist?token="+ UserConfig.getInstance().getUserToken());
     }
 
     @Override
