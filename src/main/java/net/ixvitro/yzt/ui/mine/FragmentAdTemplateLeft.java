@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
      * recreated view does not request the ads again.
      */
     protected volatile boolean mSuccess;
+    /** The ad request; disposed in onDestroy so its answer never reaches a dead fragment. */
+    protected Disposable mAdRequest;
     public static final String COMMON_KEY = "common_key";
     public static final int START_GENERAL_MATERIAL_FOR_RESULT_FROM_LEFT = 100;
 
@@ -376,7 +379,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     }
 
     private void getAdHttp() {
-        RetrofitManager.getInstance()
+        mAdRequest = RetrofitManager.getInstance()
                 .createService(AdTemplateService.class)
                 .getAd(2)
                 .subscribeOn(Schedulers.io())       // 订阅触发事件所在的线程
@@ -392,7 +395,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
                         update(bottoms);
                 }, throwable -> {
                     // On failure mSuccess stays false, so the next onViewCreated requests again.
-                    Log.e(getClass().getSimpleName(), throwable.getMessage());
+                    Log.e(getClass().getSimpleName(), String.valueOf(throwable.getMessage()));
                 });
     }
 
@@ -439,5 +442,6 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mAdRequest != null) mAdRequest.dispose();
     }
 }

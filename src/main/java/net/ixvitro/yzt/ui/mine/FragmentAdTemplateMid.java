@@ -132,7 +132,7 @@ public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
      * getAd(2). onViewCreated is overridden below to reach this one.
      */
     private void getAdHttp() {
-        RetrofitManager.getInstance()
+        mAdRequest = RetrofitManager.getInstance()
                 .createService(AdTemplateService.class)
                 .getAd(1)
                 .subscribeOn(Schedulers.io())       // 订阅触发事件所在的线程
@@ -145,7 +145,7 @@ public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
                     if (tops != null && !tops.isEmpty())
                         update(tops);
                 }, throwable -> {
-                    Log.e(getClass().getSimpleName(), throwable.getMessage());
+                    Log.e(getClass().getSimpleName(), String.valueOf(throwable.getMessage()));
                 });
     }
 

@@ -22,6 +22,7 @@ import com.soundcloud.android.crop.Crop;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import net.ixvitro.yzt.AppTestBase;
 import net.ixvitro.yzt.R;
@@ -155,6 +160,31 @@ public class ActivityAdTemplateTest extends AppTestBase {
         // The pager's state of the removed placeholder does not blank the loaded banner's link.
         assertEquals("http://a.example/3", text(page(mid, 0), R.id.edit_add_url));
         assertEquals("http://a.example/3", page(mid, 0).mEditAdParam.getLink());
+    }
+
+    @Test
+    public void cardsComingAfterTheEditorIsLeftChangeNothing() throws Exception {
+        user = signIn();
+        seedCard(1, "2", 2, null);
+        // The request waits until the editor is gone.
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        FragmentAdTemplateLeft left;
+        try {
+            ActivityController<ActivityAdTemplate> editor = Robolectric.buildActivity(ActivityAdTemplate.class, new Intent()).setup();
+            waitUntil(() -> !held.isEmpty());
+            left = tab(editor.get(), R.id.text_tab_left);
+            editor.pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        Thread io = new Thread(() -> held.forEach(Runnable::run));
+        io.start();
+        io.join();
+        waitUntil(() -> true);
+        assertEquals(1, pages(left).size());
+        assertTrue(pages(left).get(0) instanceof FragmentAdContentBigpic);
+        assertTrue(ShadowLog.getLogsForTag("FragmentAdTemplateLeft").isEmpty());
     }
 
     @Test
