@@ -33,8 +33,8 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
     public void initView(Bundle savedInstanceState) {
         mRecycler = (RecyclerView) findView(R.id.recycler);
         if (savedInstanceState != null) {
-            // The list and the fromBanner flag come only from saved state. With no saved state the
-            // list stays null and fetchBanners returns an empty list.
+            // The list and the fromBanner flag come from the arguments that create() set. With no
+            // arguments the list stays null and fetchBanners returns an empty list.
             mAdList = (ArrayList<GeneralMaterial.GeneralAdListBean>) savedInstanceState.getSerializable(COMMON_KEY);
             mFromBanner = savedInstanceState.getBoolean("fromBanner");
         }
