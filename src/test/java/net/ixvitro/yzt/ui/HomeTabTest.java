@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -140,6 +142,11 @@ public class HomeTabTest extends HomeTestBase {
         tapRow(provinces, 0, R.id.rl_content);
         RecyclerView cities = provinces.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_city);
         tapRow(cities, 0, R.id.rl_content);
+        // closed and opened again, the province shows its open city still open
+        tapRow(provinces, 0, R.id.rl_content);
+        tapRow(provinces, 0, R.id.rl_content);
+        layout(cities, 4000);
+        assertEquals(View.VISIBLE, cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edl_province).getVisibility());
         tapRow(cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_city), 0, R.id.rl_item);
         assertEquals(1, shadowOf(choose).getResultCode());
         shadowOf(home).receiveResult(open.intent, 1, shadowOf(choose).getResultIntent());
@@ -154,6 +161,27 @@ public class HomeTabTest extends HomeTestBase {
         waitUntil(() -> "上海市".contentEquals(place.getText()) && "310100".equals(UserConfig.getInstance().getCityId()));
         assertEquals("", UserConfig.getInstance().getAreaId());
         waitUntil(() -> firstNews(home) == 1);
+    }
+
+    @Test
+    public void theOpenProvinceScrolledAwayAndBackListsItsCities() {
+        JSONArray regions = stub.data.getJSONObject("home").getJSONArray("regions");
+        for (int i = 0; i < 30; i++) regions.add(regions.get(1));
+        ActivityHome home = startHome(3);
+        home.findViewById(R.id.tv_location).performClick();
+        ActivityChooseLocation choose = Robolectric.buildActivity(ActivityChooseLocation.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView provinces = choose.findViewById(R.id.rv_location);
+        waitUntil(() -> rows(provinces) == 32);
+        tapRow(provinces, 0, R.id.rl_content);
+        layout(provinces, 300);
+        provinces.scrollToPosition(31);
+        layout(provinces, 300);
+        provinces.scrollToPosition(0);
+        layout(provinces, 300);
+        RecyclerView cities = provinces.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_city);
+        assertEquals(1, rows(cities));
+        assertEquals("北京市", ((TextView) cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -512,7 +512,7 @@ public class ActivityImplant extends ActivityBaseBusiness
         {
             // The mixed-content mode exists only from Lollipop on. Older versions keep their
             // default.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 }

@@ -64,8 +64,7 @@ public class ActivityNewsDetailWb extends ActivityBaseBusiness
             mNewBean = savedInstanceState.getParcelable("key_news_bean");
         }
 
-        // Visibility by login is set first. The hide-ad flag below then sets rl_comment again, so
-        // the flag decides the final state.
+        // rl_comment shows only when logged in. The hide-ad flag below can still hide it.
         ToolView.setVisibility(UserConfig.getInstance().isLogin() ? View.VISIBLE : View.GONE, findView(R.id.rl_comment));
 
         if (mIsNeedHideImplantAd)
@@ -73,7 +72,7 @@ public class ActivityNewsDetailWb extends ActivityBaseBusiness
             ToolView.hideView(findView(R.id.tv_insert), findView(R.id.rl_comment), findView(R.id.fl_share));
         } else
         {
-            ToolView.showView(findView(R.id.tv_insert), findView(R.id.rl_comment), findView(R.id.fl_share));
+            ToolView.showView(findView(R.id.tv_insert), findView(R.id.fl_share));
         }
     }
 

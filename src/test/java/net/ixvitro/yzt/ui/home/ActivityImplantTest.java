@@ -3,6 +3,7 @@ package net.ixvitro.yzt.ui.home;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public class ActivityImplantTest extends HomeTestBase {
         cards.add(card(3, "2", 4, 0));
         ActivityImplant implant = openImplant(newsIntent(1));
         assertEquals(stub.baseUrl() + "news/1", shadowOf((WebView) implant.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) implant.findViewById(R.id.wv_content)).getSettings().getMixedContentMode());
         ViewPager top = implant.findViewById(R.id.vp_top);
         ViewPager bottom = implant.findViewById(R.id.vp_bot);
         waitUntil(() -> top.getAdapter() != null && bottom.getAdapter() != null);

@@ -45,7 +45,7 @@ public class AdapterCity extends AdapterBase<AdapterCity.CityVH, CityBean> {
         super.onBindViewHolder(holder, position);
         CityBean item = getList().get(position);
         if (item != null) {
-            holder.bindView(getContext(), item);
+            holder.bindView(getContext(), item, position);
         }
     }
 
@@ -101,7 +101,13 @@ public class AdapterCity extends AdapterBase<AdapterCity.CityVH, CityBean> {
         }
 
         @SuppressLint("SetTextI18n")
-        private void bindView(Context context, CityBean item) {
+        private void bindView(Context context, CityBean item, int position) {
+            // Expansion follows selectedItem, so a reused holder never keeps another row's state.
+            if (selectedItem == position) {
+                edlProvince.expand(false);
+            } else {
+                edlProvince.collapse(false);
+            }
             tvProvince.setText(item.getName());
 
             // A new three-column child adapter is built on each bind. Its item clicks go to this

@@ -72,8 +72,8 @@ public class AdapterProvince extends AdapterBase<AdapterProvince.ProvinceVH, Pro
         ProvinceVH(View itemView) {
             super(itemView);
             findView(itemView);
-            // Each holder owns its own city adapter. It is only attached to rvCity on the first
-            // tap, so the city list stays empty until then.
+            // Each holder owns its own city adapter. It is attached to rvCity on a tap, or when
+            // the holder is bound to the open row.
             adapterCity = new AdapterCity(getContext(), rvCity);
             rvCity.setLayoutManager(new LinearLayoutManager(getContext()));
             adapterCity.setOnItemClickListener(getRecyclerItemClickListener());
@@ -122,8 +122,10 @@ public class AdapterProvince extends AdapterBase<AdapterProvince.ProvinceVH, Pro
         @SuppressLint("SetTextI18n")
         private void bindView(Context context, ProvinceBean item, int position) {
             // Expansion is restored from selectedItem on every bind, so a recycled holder never
-            // keeps another row's state.
+            // keeps another row's state. The open row gets its own cities again.
             if (selectedItem == position) {
+                adapterCity.setList(item.getSub());
+                rvCity.setAdapter(adapterCity);
                 edlProvince.expand(false);
             } else {
                 edlProvince.collapse(false);
