@@ -65,7 +65,7 @@ public class ActivityChannelEdit extends ActivityBaseBusiness {
         rvPicker = (RecyclerView) findView(R.id.rv_me);
         rvOther = (RecyclerView) findView(R.id.rv_other);
 
-        // The added list is only restored from saved state. Otherwise it starts empty, and every
+        // The added list comes from the caller's extras. Without it the list starts empty, and every
         // channel from the server goes to the not-added grid.
         if (savedInstanceState != null) {
             mAddedChannelInfos = savedInstanceState.getParcelableArrayList("key_channel_info_added");

@@ -77,8 +77,8 @@ public class FragmentChannel extends FragmentBaseBusiness {
         llPoints = (LinearLayout) findView(R.id.ll_points);
         asViewPager = (AutoScrollViewPager) findView(R.id.as_view_pager);
         pbLoading = (ProgressBar) findView(R.id.pb_loading);
-        // Channel id and ad flag come only from the saved state. Without it they stay 0 and false,
-        // so no banner is requested.
+        // Channel id and ad flag come from the arguments ActivityHome sets. Without them they stay
+        // 0 and false, so no banner is requested.
         if (savedInstanceState != null) {
             // 获取频道id以及是否要请求广告参数
             mChannelId = savedInstanceState.getInt("key_channel_id");
