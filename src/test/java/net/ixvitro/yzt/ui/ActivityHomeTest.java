@@ -2,6 +2,7 @@ package net.ixvitro.yzt.ui;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -39,8 +40,9 @@ public class ActivityHomeTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.ll_home).getVisibility());
         WebView webView = mail.getView().findViewById(R.id.wv_mail);
         assertEquals(FragmentMail.MAIL_URL + "dist?token=token42", shadowOf(webView).getLastLoadedUrl());
-        // The token goes over HTTPS only.
+        // The token goes over HTTPS only, and the page takes no plain-HTTP content.
         assertTrue(FragmentMail.MAIL_URL.startsWith("https://"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         // Left and come back to: the page blanked at pause is loaded again.
         controller.pause().resume();

@@ -74,7 +74,7 @@ public class FragmentMail extends FragmentBaseBusiness{
         webSettings.setAppCacheEnabled(true); //开启Application H5 Caches功能
         webSettings.setLoadsImagesAutomatically(true); //图片自动加载
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
