@@ -147,6 +147,9 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
                         transaction.add(R.id.container, fragment, getFragmentTag(id))
                                 .hide(mCurrentFragment).commitAllowingStateLoss();
                     }
+                } else if (mCurrentFragment == null) {
+                    // A recreated activity finds its tabs restored before any is current.
+                    transaction.show(fragment).commitAllowingStateLoss();
                 } else {
                     transaction.show(fragment).hide(mCurrentFragment).commitAllowingStateLoss();
                 }

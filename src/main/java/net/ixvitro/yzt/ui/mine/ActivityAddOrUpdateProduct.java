@@ -377,31 +377,33 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
     }
 
     private File compressFile(File file) {
-        // Returns null when the source is missing or the target file cannot be created. Callers
-        // then skip the upload.
+        // Returns null when the source is missing or the target file cannot be created or
+        // written. Callers then skip the upload.
         File compressFile = null;
         if (file != null && file.exists()) {
             compressFile = ToolSdCardFile.createFile("image", System.currentTimeMillis() + ".jpg");
             if (compressFile != null) {
                 Bitmap compressBp = ToolBitmap.getCompressBitmap(file.getPath(), Bitmap.Config.ARGB_8888, 500, 730, 100);
-                saveBitmapFile(compressFile.getPath(), compressBp);
+                if (!saveBitmapFile(compressFile.getPath(), compressBp)) compressFile = null;
             }
         }
         return compressFile;
     }
 
-    public void saveBitmapFile(String filepath, Bitmap bitmap) {
+    public boolean saveBitmapFile(String filepath, Bitmap bitmap) {
         try {
             if (!ToolText.isEmptyOrNull(filepath)) {
-                // With an empty path nothing is written and the target file stays as created.
+                // With an empty path nothing is written and false is returned.
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filepath));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
+                return written;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

@@ -88,8 +88,8 @@ public class ActivityCompanyCard extends ActivityBaseBusiness {
     protected void onViewClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.fl_back:
-                finish();
                 setResult(107);
+                finish();
                 break;
             case R.id.fl_share:  // 分享
                 Share2 share2 = new Share2.Builder(ActivityCompanyCard.this)

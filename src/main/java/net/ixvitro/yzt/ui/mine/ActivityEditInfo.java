@@ -325,8 +325,8 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
     }
 
     /**
-     * Returns null when the source is missing or the target file cannot be created; the observer
-     * treats null as failure.
+     * Returns null when the source is missing or the target file cannot be created or written; the
+     * observer treats null as failure.
      */
     @WorkerThread
     private File compressFile(File file) {
@@ -339,27 +339,29 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
                 final float imgHeight = 730;
                 Bitmap bitmap = ToolBitmap.getCompressBitmap(file.getPath(), Bitmap.Config.ARGB_8888,
                         (int) imgWidth, (int) imgHeight, 100);
-                saveBitmapFile(compressImage.getPath(), bitmap);
+                if (!saveBitmapFile(compressImage.getPath(), bitmap)) compressImage = null;
             }
         }
         return compressImage;
     }
 
     /**
-     * Writes only for a non-empty path. IO errors are printed and not rethrown, so the caller
-     * cannot tell whether the file was written.
+     * Writes only for a non-empty path. IO errors are printed and not rethrown; the result tells
+     * whether the file was written.
      */
-    public void saveBitmapFile(String filepath, Bitmap bitmap) {
+    public boolean saveBitmapFile(String filepath, Bitmap bitmap) {
         try {
             if (!ToolText.isEmptyOrNull(filepath)) {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filepath));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
+                return written;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void showAvatar(String imgUrl) {

@@ -52,7 +52,7 @@ public class ActivityEnterpriseMaterial extends ActivityGeneralMaterial {
 
     private void getEnterpriseMaterialHttp() {
         // concatMap issues one request per ad id, one after another, in list order.
-        Observable.fromIterable(fetchAdTypeIds())
+        bindDisposable(Observable.fromIterable(fetchAdTypeIds())
                 .subscribeOn(Schedulers.io())
                 .concatMap(adId -> RetrofitManager.getInstance()
                         .createService(AdTemplateService.class)
@@ -63,7 +63,7 @@ public class ActivityEnterpriseMaterial extends ActivityGeneralMaterial {
 
                 }, throwable -> {
 
-                });
+                }));
     }
 
     /**

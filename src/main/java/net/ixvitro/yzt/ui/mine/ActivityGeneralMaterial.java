@@ -165,7 +165,8 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
                 .subscribe(new Observer<GeneralMaterial>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        // Disposed with the screen, so no page is built for a destroyed one.
+                        bindDisposable(d);
                     }
 
                     @Override
@@ -180,7 +181,7 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override

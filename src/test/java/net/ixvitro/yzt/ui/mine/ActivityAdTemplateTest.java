@@ -22,6 +22,7 @@ import com.soundcloud.android.crop.Crop;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +170,19 @@ public class ActivityAdTemplateTest extends AppTestBase {
         ActivityAdTemplate bottom = open(new Intent().putExtra("key_to_ad_top_or_bot", 2));
         assertTrue(bottom.findViewById(R.id.text_tab_left).isSelected());
         assertNull(tab(bottom, R.id.text_tab_mid));
+    }
+
+    @Test
+    public void recreatedEditorShowsItsTabAgain() {
+        user = signIn();
+        seedCard(1, "2", 1, "http://a.example/1");
+        ActivityController<ActivityAdTemplate> editor = Robolectric.buildActivity(ActivityAdTemplate.class, new Intent()).setup();
+        loaded(editor.get(), R.id.text_tab_left, 1);
+        // Rotation: the fragment manager brings the tab back before any tab is current.
+        ActivityAdTemplate again = editor.recreate().get();
+        FragmentAdTemplateLeft left = loaded(again, R.id.text_tab_left, 1);
+        assertTrue(left.isVisible());
+        assertEquals("http://a.example/1", text(page(left, 0), R.id.edit_add_url));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,18 @@ public class ActivityCompanyCardTest extends MineTestBase {
         ActivityCoreStrength list = tapOpen(openCard(), R.id.rl_good, ActivityCoreStrength.class);
         RecyclerView strengths = list.findViewById(R.id.rv_strength);
         waitUntil(() -> titles(strengths).equals(Collections.singletonList("优势")));
+    }
+
+    @Test
+    public void aRowWithoutPicturesDoesNotShowThePictureOfTheEntryBeforeIt() throws Exception {
+        String shown = stub.storeUpload(Files.readAllBytes(Paths.get(albumPicture().getPath())), ".jpg");
+        saved(2, "产品一", shown);
+        saved(2, "产品二");
+        saved(1, "优势一", shown);
+        saved(1, "优势二");
+        ActivityCompanyCard card = openCard();
+        showsNoPictureAfterDeletingTheFirst(tapOpen(card, R.id.rl_product, ActivityCompanyProduct.class), R.id.rv_product);
+        showsNoPictureAfterDeletingTheFirst(tapOpen(card, R.id.rl_good, ActivityCoreStrength.class), R.id.rv_strength);
     }
 
     @Test
@@ -198,6 +212,23 @@ public class ActivityCompanyCardTest extends MineTestBase {
     private static void tapItem(RecyclerView list, int position, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    /** Deletes the pictured first entry; on the list's reload the entry without pictures takes its row. */
+    private static void showsNoPictureAfterDeletingTheFirst(Activity list, int rowsId) {
+        RecyclerView rows = list.findViewById(rowsId);
+        waitUntil(() -> titles(rows).size() == 2 && icon(rows, 0).getDrawable() != null);
+        tapItem(rows, 0, R.id.rl_item);
+        ActivityAddOrUpdateProduct editor = open(list, ActivityAddOrUpdateProduct.class);
+        tap(editor, R.id.tv_delete);
+        waitUntil(editor::isFinishing);
+        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), 106, null);
+        waitUntil(() -> titles(rows).size() == 1);
+        assertNull(icon(rows, 0).getDrawable());
+    }
+
+    private static ImageView icon(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.iv_icon);
     }
 
     private static List<String> titles(RecyclerView list) {

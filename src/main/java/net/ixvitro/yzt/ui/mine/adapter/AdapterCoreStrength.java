@@ -66,14 +66,16 @@ public class AdapterCoreStrength extends AdapterBase<AdapterCoreStrength.CoreStr
         private void bindView(Context context, CompanyProduct model) {
             tvName.setText(model.getTitle());
             tvDesc.setText(model.getDescribe());
-            // Only the first image is shown. With no images nothing is loaded, so a recycled row
-            // keeps the icon it had before.
+            // Only the first image is shown. With no images the icon is cleared, so a recycled
+            // row does not keep another entry's picture.
             if (ToolList.isNotEmpty(model.getImage_array())) {
                 // 加载图标
                 ImageLoader.getInstance().load(model.getImage_array().get(0))
                         .with(context)
                         .transforms(new CenterCrop(), new RoundedCorners(5))
                         .into(ivIcon);
+            } else {
+                ImageLoader.getInstance().load((String) null).with(context).into(ivIcon);
             }
         }
     }
