@@ -202,6 +202,19 @@ public class ActivityAdTemplateTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedEditorShowsItsTabAgain() {
+        user = signIn();
+        seedCard(1, "2", 1, "http://a.example/1");
+        ActivityController<ActivityAdTemplate> editor = Robolectric.buildActivity(ActivityAdTemplate.class, new Intent()).setup();
+        loaded(editor.get(), R.id.text_tab_left, 1);
+        // Rotation: the fragment manager brings the tab back before any tab is current.
+        ActivityAdTemplate again = editor.recreate().get();
+        FragmentAdTemplateLeft left = loaded(again, R.id.text_tab_left, 1);
+        assertTrue(left.isVisible());
+        assertEquals("http://a.example/1", text(page(left, 0), R.id.edit_add_url));
+    }
+
+    @Test
     public void gridAddsEachTypeUpToTenAndOneBigPicture() {
         user = signIn();
         ActivityAdTemplate activity = open(new Intent());
