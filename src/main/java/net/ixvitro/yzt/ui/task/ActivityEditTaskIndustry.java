@@ -44,8 +44,8 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 		rvOther = (RecyclerView) findView(R.id.rv_other);
 
 		if (savedInstanceState != null) {
-			// Restores the chosen industries after the activity is recreated, under the same key
-			// used for the result.
+			// The earlier picks come from the caller's extras, under the same key used for the
+			// result.
 			mIndustryBean = savedInstanceState.getParcelableArrayList("key_task_industry");
 		}
 	}
