@@ -232,7 +232,7 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
                 }
                 showOrHideLink();
                 if(mEditAdParam != null){
-                    mEditAdParam.getSettings().setLinktype(mLinkType);
+                    editSettings().setLinktype(mLinkType);
                     mEditAdParam.setLink(mLinkUrl);
                     notifyAddNewAd();
                 }
@@ -251,7 +251,7 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
                 }
                 showOrHideLink();
                 if(mEditAdParam != null){
-                    mEditAdParam.getSettings().setLinktype(mLinkType);
+                    editSettings().setLinktype(mLinkType);
                     notifyAddNewAd();
                 }
                 break;
@@ -491,6 +491,9 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
         if (mLinkTypePopup != null && mLinkTypePopup.isShowing()) {
             mLinkTypePopup.dismiss();
         }
+        if (mAddImgAnotherPopup != null && mAddImgAnotherPopup.isShowing()) {
+            mAddImgAnotherPopup.dismiss();
+        }
     }
 
     /**
@@ -507,18 +510,21 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
             if(mEditAdParam == null)
                 mEditAdParam = new EditTemplatesParam.AdBean();
             mEditAdParam.setImages(url);
-            // Unlike uploadSuccess, this builds new settings. Only pgn_url is carried over, and
-            // only for types 4 and 5. A mobile saved under type 1, for example, is dropped.
+            // Unlike uploadSuccess, this builds new settings. Only pgn_url is carried over (or the
+            // poster uploaded before), and only for types 4 and 5. A mobile saved under type 1, for
+            // example, is dropped.
             EditTemplatesParam.AdBean.SettingsBean settings1 = new EditTemplatesParam.AdBean.SettingsBean();
             settings1.setLinktype(mLinkType);
             if(mLinkType == 1){
                 settings1.setIs_link(mLinkCb.isSelected()?1:0);
+                mEditAdParam.setLink(mLinkUrl);
             }
             else if(mLinkType == 2){
                 settings1.setMobile(mPhoneEdit.getText().toString());
             }
             else if(mLinkType == 4 || mLinkType == 5){
-                settings1.setPgn_url(mEditAdParam.getSettings() != null ? mEditAdParam.getSettings().getPgn_url() : null);
+                settings1.setPgn_url(mPgnUrl != null ? mPgnUrl
+                        : mEditAdParam.getSettings() != null ? mEditAdParam.getSettings().getPgn_url() : null);
             }
             mEditAdParam.setSettings(settings1);
             mEditAdParam.setIs_slide(mIsSlide);

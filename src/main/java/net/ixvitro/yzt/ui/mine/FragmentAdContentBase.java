@@ -166,7 +166,8 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
 
     /**
      * Fire and forget. The request runs on the io scheduler and the result arrives on the main
-     * thread. Failures are swallowed, and the toast appears only for code 200 or 0.
+     * thread. Code 200 or 0 shows 删除成功 and a failed request (network or server error) shows
+     * 删除失败; a refusal, as for a card never saved, shows nothing.
      */
     private void deleteAdTemplateHttp() {
         RetrofitManager.getInstance()
@@ -179,6 +180,7 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
                         ToolToast.showToast("删除成功");
                     }
                 }, throwable -> {
+                    ToolToast.showToast("删除失败");
                 });
     }
 
@@ -262,16 +264,16 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
 
     /**
      * Empty default for subclasses to override. Because this subscriber exists, EventBus.register
-     * in onCreate succeeds even for a subclass that declares none.
+     * in onViewCreated succeeds even for a subclass that declares none.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cropFinish(CropFinishEvent event) {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered from onCreate until onDestroyView.
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registered from each onViewCreated until onDestroyView.
         EventBus.getDefault()
                 .register(this);
     }
@@ -290,6 +292,19 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
         super.onDestroyView();
         EventBus.getDefault()
                 .unregister(this);
+        // The observer taken in initView dies once the card is attached; the listener then sits on
+        // the window's observer, taken here while the card is still attached.
+        mObserver = mCardView.getViewTreeObserver();
+    }
+
+    /**
+     * The bound ad's settings, created when the ad has none (a card saved without them).
+     */
+    protected EditTemplatesParam.AdBean.SettingsBean editSettings() {
+        if (mEditAdParam.getSettings() == null) {
+            mEditAdParam.setSettings(new EditTemplatesParam.AdBean.SettingsBean());
+        }
+        return mEditAdParam.getSettings();
     }
 
     protected void uploadPhoto(File file) {

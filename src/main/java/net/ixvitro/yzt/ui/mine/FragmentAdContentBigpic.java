@@ -166,8 +166,8 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
 
     /**
      * setText calls in this class also trigger this watcher. With a bound ad, the text is written
-     * to the field for the current link type and announced. Without one, only mLinkUrl is kept,
-     * and uploadSuccess reads the phone or QQ value straight from the edit box.
+     * to the field for the current link type and announced. Without one, only a jump link is kept
+     * (in mLinkUrl), and uploadSuccess reads the phone or QQ value straight from the edit box.
      */
     private TextWatcher mWatcher = new SimpleTextWatcher() {
 
@@ -181,17 +181,17 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
                             .toString();
                     notifyAddNewAd();
                 } else if (mLinkType == 2) {
-                    mEditAdParam.getSettings()
+                    editSettings()
                             .setMobile(mAddUrlEdit.getText()
                                     .toString());
                     notifyAddNewAd();
                 } else if (mLinkType == 3) {
-                    mEditAdParam.getSettings()
+                    editSettings()
                             .setQq(mAddUrlEdit.getText()
                                     .toString());
                     notifyAddNewAd();
                 }
-            } else {
+            } else if (mLinkType == 1) {
                 mLinkUrl = mAddUrlEdit.getText()
                         .toString();
             }
@@ -257,11 +257,12 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
                 if (!TextUtils.isEmpty(mLinkUrl)) {
                     mAddUrlEdit.setText(mLinkUrl);
                 } else {
+                    mAddUrlEdit.setText("");
                     mAddUrlEdit.setHint("添加链接地址(URL)");
                 }
                 showHideLink(true);
                 if (mEditAdParam != null) {
-                    mEditAdParam.getSettings()
+                    editSettings()
                             .setLinktype(1);
                     mEditAdParam.setLink(mLinkUrl);
                     notifyAddNewAd();
@@ -282,7 +283,7 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
                 }
                 showHideLink(false);
                 if (mEditAdParam != null) {
-                    mEditAdParam.getSettings()
+                    editSettings()
                             .setLinktype(2);
                     notifyAddNewAd();
                 }
@@ -302,7 +303,7 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
                 }
                 showHideLink(false);
                 if (mEditAdParam != null) {
-                    mEditAdParam.getSettings()
+                    editSettings()
                             .setLinktype(3);
                     notifyAddNewAd();
                 }

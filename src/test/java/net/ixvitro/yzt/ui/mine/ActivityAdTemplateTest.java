@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,6 +110,20 @@ public class ActivityAdTemplateTest extends AppTestBase {
         waitUntil(() -> true);
     }
 
+    private static void pickLinkType(FragmentBaseBusiness page, int item) {
+        page.getView().findViewById(R.id.text_link_type).performClick();
+        clickInPopup(item);
+    }
+
+    /** The picture menu's general material, answered with one picture. */
+    private void pickGeneralMaterial(ActivityAdTemplate activity, FragmentBaseBusiness banner) {
+        banner.getView().findViewById(R.id.image_add_pic).performClick();
+        clickInPopup(R.id.text_general_material);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), ActivityGeneralMaterial.RESULT_CODE_FOR_BANNER,
+                new Intent().putStringArrayListExtra("imgs", new java.util.ArrayList<>(
+                        java.util.Collections.singletonList(stub.baseUrl() + "material/business1.png"))));
+    }
+
     private static String text(FragmentBaseBusiness page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
@@ -155,6 +170,33 @@ public class ActivityAdTemplateTest extends AppTestBase {
         // The pager's state of the removed placeholder does not blank the loaded banner's link.
         assertEquals("http://a.example/3", text(page(mid, 0), R.id.edit_add_url));
         assertEquals("http://a.example/3", page(mid, 0).mEditAdParam.getLink());
+    }
+
+    @Test
+    public void cardsSavedWithoutSettingsTakeEachLinkType() {
+        user = signIn();
+        seedCard(1, "2", 1, null).remove("settings");
+        seedCard(2, "2", 1, null).remove("settings");
+        seedCard(3, "1", 3, null).remove("settings");
+        seedCard(4, "1", 3, null).remove("settings");
+        ActivityAdTemplate activity = open(new Intent());
+        FragmentAdTemplateLeft left = loaded(activity, R.id.text_tab_left, 2);
+        pickLinkType(page(left, 0), R.id.text_link_popup);
+        pickLinkType(page(left, 1), R.id.text_phone_popup);
+        type(page(left, 1), R.id.edit_add_url, "13800000001");
+        activity.findViewById(R.id.text_tab_mid).performClick();
+        FragmentAdTemplateLeft mid = loaded(activity, R.id.text_tab_mid, 2);
+        pickLinkType(page(mid, 0), R.id.text_link_popup);
+        pickLinkType(page(mid, 1), R.id.text_phone_popup);
+        type(page(mid, 1), R.id.edit_phone, "13800000002");
+        activity.findViewById(R.id.text_save).performClick();
+        waitUntil(activity::isFinishing);
+        JSONArray cards = stub.adTemplates(user);
+        assertEquals(1, cards.getJSONObject(0).getJSONObject("settings").getIntValue("linktype"));
+        assertEquals(2, cards.getJSONObject(1).getJSONObject("settings").getIntValue("linktype"));
+        assertEquals("13800000001", cards.getJSONObject(1).getJSONObject("settings").getString("mobile"));
+        assertEquals(1, cards.getJSONObject(2).getJSONObject("settings").getIntValue("linktype"));
+        assertEquals("13800000002", cards.getJSONObject(3).getJSONObject("settings").getString("mobile"));
     }
 
     @Test
@@ -208,6 +250,11 @@ public class ActivityAdTemplateTest extends AppTestBase {
         FragmentAdTemplateLeft left = loaded(activity, R.id.text_tab_left, 1);
 
         FragmentAdContentBase bigpic = page(left, 0);
+        // A number typed as the phone type before the picture leaves the link typed before it.
+        type(bigpic, R.id.edit_add_url, "http://first.example");
+        pickLinkType(bigpic, R.id.text_phone_popup);
+        type(bigpic, R.id.edit_add_url, "13800000001");
+        pickLinkType(bigpic, R.id.text_link_popup);
         bigpic.getView().findViewById(R.id.image_add_pic).performClick();
         clickInPopup(R.id.text_camera);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
@@ -216,6 +263,7 @@ public class ActivityAdTemplateTest extends AppTestBase {
         answerCrop(activity);
         waitUntil(() -> bigpic.mEditAdParam != null);
         assertTrue(bigpic.mEditAdParam.getImages().startsWith(stub.baseUrl() + "uploads/"));
+        assertEquals("http://first.example", bigpic.mEditAdParam.getLink());
         type(bigpic, R.id.edit_add_url, "http://shop.example");
         bigpic.getView().findViewById(R.id.text_link_type).performClick();
         clickInPopup(R.id.text_phone_popup);
@@ -318,6 +366,30 @@ public class ActivityAdTemplateTest extends AppTestBase {
                 new Intent().putStringArrayListExtra("imgs", new java.util.ArrayList<>(
                         java.util.Collections.singletonList(stub.baseUrl() + "material/business1.png"))));
         assertEquals(stub.baseUrl() + "material/business1.png", banner.mEditAdParam.getImages());
+    }
+
+    @Test
+    public void bannerPictureFromMaterialKeepsTheLinkAndPosterGivenBefore() throws Exception {
+        user = signIn();
+        grantPhotoPermissions();
+        ActivityAdTemplate activity = open(new Intent());
+        FragmentAdTemplateLeft left = loaded(activity, R.id.text_tab_left, 1);
+        clickGrid(left, 4);
+        clickGrid(left, 4);
+        FragmentAdContentBase linked = page(left, 1);
+        type(linked, R.id.edit_add_url, "http://shop.example");
+        pickGeneralMaterial(activity, linked);
+        assertEquals("http://shop.example", linked.mEditAdParam.getLink());
+
+        FragmentAdContentBase poster = page(left, 2);
+        pickLinkType(poster, R.id.text_poster_popup);
+        poster.getView().findViewById(R.id.image_add_pic_poster).performClick();
+        clickInPopup(R.id.text_camera);
+        activity.onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, null);
+        answerCrop(activity);
+        waitUntil(() -> ReflectionHelpers.getField(poster, "mPgnUrl") != null);
+        pickGeneralMaterial(activity, poster);
+        assertTrue(poster.mEditAdParam.getSettings().getPgn_url().startsWith(stub.baseUrl() + "uploads/"));
     }
 
     @Test
