@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -125,8 +126,8 @@ public class ActivityAdTemplateTest extends AppTestBase {
         banner.getView().findViewById(R.id.image_add_pic).performClick();
         clickInPopup(R.id.text_general_material);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), ActivityGeneralMaterial.RESULT_CODE_FOR_BANNER,
-                new Intent().putStringArrayListExtra("imgs", new java.util.ArrayList<>(
-                        java.util.Collections.singletonList(stub.baseUrl() + "material/business1.png"))));
+                new Intent().putStringArrayListExtra("imgs", new ArrayList<>(
+                        Collections.singletonList(stub.baseUrl() + "material/business1.png"))));
     }
 
     private static String text(FragmentBaseBusiness page, int id) {
@@ -406,8 +407,8 @@ public class ActivityAdTemplateTest extends AppTestBase {
         Intent one = shadowOf(activity).getNextStartedActivity();
         assertTrue(one.getBooleanExtra("fromBanner", false));
         shadowOf(activity).receiveResult(one, ActivityGeneralMaterial.RESULT_CODE_FOR_BANNER,
-                new Intent().putStringArrayListExtra("imgs", new java.util.ArrayList<>(
-                        java.util.Collections.singletonList(stub.baseUrl() + "material/business1.png"))));
+                new Intent().putStringArrayListExtra("imgs", new ArrayList<>(
+                        Collections.singletonList(stub.baseUrl() + "material/business1.png"))));
         assertEquals(stub.baseUrl() + "material/business1.png", banner.mEditAdParam.getImages());
     }
 
