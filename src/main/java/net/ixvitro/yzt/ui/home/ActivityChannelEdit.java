@@ -55,15 +55,15 @@ public class ActivityChannelEdit extends ActivityBaseBusiness {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        tvRight = (TextView) findView(R.id.tv_title_right);
+        tvRight = findView(R.id.tv_title_right);
 
-        TextView tvTitle = (TextView) findView(R.id.tv_title_incenter);
+        TextView tvTitle = findView(R.id.tv_title_incenter);
         tvTitle.setText("频道管理");
         tvRight.setText("编辑");
         tvRight.setTextColor(ContextCompat.getColor(this,R.color.c_FFEA2525));
 
-        rvPicker = (RecyclerView) findView(R.id.rv_me);
-        rvOther = (RecyclerView) findView(R.id.rv_other);
+        rvPicker = findView(R.id.rv_me);
+        rvOther = findView(R.id.rv_other);
 
         // The added list comes from the caller's extras. Without it the list starts empty, and every
         // channel from the server goes to the not-added grid.

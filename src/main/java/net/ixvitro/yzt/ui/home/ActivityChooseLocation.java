@@ -43,10 +43,10 @@ public class ActivityChooseLocation extends ActivityBaseBusiness {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        TextView tvTitle = (TextView) findView(R.id.tv_title_incenter);
+        TextView tvTitle = findView(R.id.tv_title_incenter);
         tvTitle.setText("定位");
-        tvLocation = (TextView) findView(R.id.tv_location);
-        rvLocation = (RecyclerView) findView(R.id.rv_location);
+        tvLocation = findView(R.id.tv_location);
+        rvLocation = findView(R.id.rv_location);
         mProcessDialog = new ProcessDialog(this, "加载中");
         tvLocation.setText(UserConfig.getInstance().getStringValue("key_location_city"));
     }
@@ -126,7 +126,7 @@ public class ActivityChooseLocation extends ActivityBaseBusiness {
         if (lists == null || ToolList.getSize(lists) <= position) {
             return null;
         }
-        return (LocationBean) ((AdapterLocation) cityVH.rvCity.getAdapter()).getList().get(position);
+        return ((AdapterLocation) cityVH.rvCity.getAdapter()).getList().get(position);
     }
 
     private void fetchLocationData() {

@@ -69,10 +69,10 @@ public class ActivitySearch extends ActivityBaseBusiness {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        rvHistory = (RecyclerView) findView(R.id.rv_history);
-        rvResult = (RecyclerViewLoadMore) findView(R.id.rv_result);
-        etSearch = (EditText) findView(R.id.et_search);
-        rlHistory = (RelativeLayout) findView(R.id.rl_history);
+        rvHistory = findView(R.id.rv_history);
+        rvResult = findView(R.id.rv_result);
+        etSearch = findView(R.id.et_search);
+        rlHistory = findView(R.id.rl_history);
         mProcessDialog = new ProcessDialog(this, "搜索中...");
     }
 

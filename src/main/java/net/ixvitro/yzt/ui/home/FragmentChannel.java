@@ -71,12 +71,12 @@ public class FragmentChannel extends FragmentBaseBusiness {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        rvNews = (RecyclerViewLoadMore) findView(R.id.rv_news);
-        csrlRefresh = (CustomSwipeRefreshLayout) findView(R.id.csrl_refresh);
+        rvNews = findView(R.id.rv_news);
+        csrlRefresh = findView(R.id.csrl_refresh);
         flBanner = findView(R.id.fl_banner);
-        llPoints = (LinearLayout) findView(R.id.ll_points);
-        asViewPager = (AutoScrollViewPager) findView(R.id.as_view_pager);
-        pbLoading = (ProgressBar) findView(R.id.pb_loading);
+        llPoints = findView(R.id.ll_points);
+        asViewPager = findView(R.id.as_view_pager);
+        pbLoading = findView(R.id.pb_loading);
         // Channel id and ad flag come from the arguments ActivityHome sets. Without them they stay
         // 0 and false, so no banner is requested.
         if (savedInstanceState != null) {

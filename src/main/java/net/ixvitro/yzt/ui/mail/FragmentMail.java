@@ -26,8 +26,8 @@ public class FragmentMail extends FragmentBaseBusiness{
     private ProgressBar progressBar;
     @Override
     public void initView(Bundle savedInstanceState) {
-        wvMail = (WebView) findView(R.id.wv_mail);
-        progressBar = (ProgressBar) findView(R.id.pb_webview);
+        wvMail = findView(R.id.wv_mail);
+        progressBar = findView(R.id.pb_webview);
         initWebView();
 
     }

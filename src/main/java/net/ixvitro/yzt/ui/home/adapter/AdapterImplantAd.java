@@ -63,7 +63,7 @@ public class AdapterImplantAd extends AdapterPager4Cycle<ImplantAdBean> {
         /**
          * 都通用
          */
-        ImageView ivIcon = ((ImageView) view.findViewById(R.id.iv_icon));
+        ImageView ivIcon = view.findViewById(R.id.iv_icon);
         view.setOnClickListener(mOnClickListener);
         // Every page shares one click listener, and the view id lets it tell a top banner tap from
         // a bottom one.
@@ -89,9 +89,9 @@ public class AdapterImplantAd extends AdapterPager4Cycle<ImplantAdBean> {
         if(view == null || itemEntity == null){
             return;
         }
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-        TextView tvOption = (TextView) view.findViewById(R.id.tv_option);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        TextView tvOption = view.findViewById(R.id.tv_option);
 
         switch (itemEntity.getAd_type()){
             case 3://小 图标 banner

@@ -54,7 +54,7 @@ public class AdapterLocation extends AdapterBase<AdapterLocation.LocationVH, Loc
          * Only the rl_item row is registered for clicks, not the whole item view.
          */
         private void findView(View itemView) {
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
             addOnClickListener(itemView.findViewById(R.id.rl_item));
         }
 

@@ -80,10 +80,10 @@ public class AdapterProvince extends AdapterBase<AdapterProvince.ProvinceVH, Pro
         }
 
         private void findView(View itemView) {
-            rvCity = (RecyclerView) itemView.findViewById(R.id.rv_city);
-            tvProvince = (TextView) itemView.findViewById(R.id.tv_name);
-            ivArrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
-            edlProvince = (ExpandableLayout) itemView.findViewById(R.id.edl_province);
+            rvCity = itemView.findViewById(R.id.rv_city);
+            tvProvince = itemView.findViewById(R.id.tv_name);
+            ivArrow = itemView.findViewById(R.id.iv_arrow);
+            edlProvince = itemView.findViewById(R.id.edl_province);
             edlProvince.setOnExpansionUpdateListener(this);
             // The tap first loads this province's cities, then collapses whichever row was open,
             // then toggles this one.

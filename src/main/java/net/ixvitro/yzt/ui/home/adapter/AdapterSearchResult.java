@@ -60,10 +60,10 @@ public class AdapterSearchResult extends AdapterBase<AdapterSearchResult.NewsVH,
         }
 
         private void findView(View itemView) {
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvFrom = (TextView) itemView.findViewById(R.id.tv_from);
-            tvCount = (TextView) itemView.findViewById(R.id.tv_price);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvFrom = itemView.findViewById(R.id.tv_from);
+            tvCount = itemView.findViewById(R.id.tv_price);
             addOnClickListener(itemView.findViewById(R.id.rl_item));
         }
 
