@@ -319,32 +319,32 @@ public class ActivityImplant extends ActivityBaseBusiness
         {
             switch (chooseType)
             {
-                case 1:
+                case FragmentDialogShare.TYPE_WECHAT_QUAN:
                 {
                     ToolToast.showToast("朋友圈");
                     break;
                 }
-                case 2:
+                case FragmentDialogShare.TYPE_WECHAT:
                 {
                     ToolToast.showToast("微信");
                     break;
                 }
-                case 3:
+                case FragmentDialogShare.TYPE_QQ:
                 {
                     ToolToast.showToast("QQ");
                     break;
                 }
-                case 4:
+                case FragmentDialogShare.TYPE_QQ_ZONE:
                 {
                     ToolToast.showToast("QQ空间");
                     break;
                 }
-                case 5:
+                case FragmentDialogShare.TYPE_WEIBO:
                 {
                     ToolToast.showToast("微博");
                     break;
                 }
-                case 6:
+                case FragmentDialogShare.TYPE_COPY:
                 {
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText(shareInfoBean.getUrl(), shareInfoBean.getUrl());

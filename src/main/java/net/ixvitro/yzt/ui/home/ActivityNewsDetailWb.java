@@ -145,7 +145,7 @@ public class ActivityNewsDetailWb extends ActivityBaseBusiness
         // Any other value is ignored.
         switch (chooseType)
         {
-            case 1:
+            case FragmentDialogShareType.TYPE_AD:
             {
                 Intent intent = new Intent(this, ActivityImplant.class);
                 intent.putExtra("key_implant_ad_url", mLinkUrl);
@@ -153,7 +153,7 @@ public class ActivityNewsDetailWb extends ActivityBaseBusiness
                 navigateToActivity(this, intent);
                 break;
             }
-            case 2:
+            case FragmentDialogShareType.TYPE_NORMAL:
             {
                 Share2.Builder builder = new Share2.Builder(this)
                         .setContentType("text/plain").setTextContent(mNewBean != null ? mNewBean.getUrl() : mLinkUrl);
@@ -173,32 +173,32 @@ public class ActivityNewsDetailWb extends ActivityBaseBusiness
         {
             switch (chooseType)
             {
-                case 1:
+                case FragmentDialogShare.TYPE_WECHAT_QUAN:
                 {
                     ToolToast.showToast("朋友圈");
                     break;
                 }
-                case 2:
+                case FragmentDialogShare.TYPE_WECHAT:
                 {
                     ToolToast.showToast("微信");
                     break;
                 }
-                case 3:
+                case FragmentDialogShare.TYPE_QQ:
                 {
                     ToolToast.showToast("QQ");
                     break;
                 }
-                case 4:
+                case FragmentDialogShare.TYPE_QQ_ZONE:
                 {
                     ToolToast.showToast("QQ空间");
                     break;
                 }
-                case 5:
+                case FragmentDialogShare.TYPE_WEIBO:
                 {
                     ToolToast.showToast("微博");
                     break;
                 }
-                case 6:
+                case FragmentDialogShare.TYPE_COPY:
                 {
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText(mNewBean != null ? mNewBean.getUrl() : mLinkUrl, mNewBean != null ? mNewBean.getUrl() : mLinkUrl);
