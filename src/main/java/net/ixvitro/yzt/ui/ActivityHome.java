@@ -22,6 +22,7 @@ import net.ixvitro.yzt.api.home.bean.LocationCityBean;
 import net.ixvitro.yzt.api.home.bean.NetResponseWithData;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.config.UserConfig;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.common.room.GlobalDatabase;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.NetUtil;
@@ -161,7 +162,7 @@ public class ActivityHome extends ActivityBaseBusiness {
         }
         switch (view.getId()) {
             case R.id.tv_location:
-                navigateToActivityForResult(this, ActivityChooseLocation.class, 1);
+                navigateToActivityForResult(this, ActivityChooseLocation.class, IntentConst.INTENT_TO_CHOOSE_LOCATION_REQUEST_CODE);
                 break;
             case R.id.tv_search:
                 navigateToActivity(this, ActivitySearch.class);
@@ -169,7 +170,7 @@ public class ActivityHome extends ActivityBaseBusiness {
             case R.id.tv_channel_edit:
                 Intent intent = new Intent(this, ActivityChannelEdit.class);
                 intent.putParcelableArrayListExtra("key_channel_info_added", new ArrayList<>(mChannels));
-                navigateToActivityForResult(this, intent, 104);
+                navigateToActivityForResult(this, intent, IntentConst.REQUEST_CODE_EDIT_CHANNEL);
                 break;
             default:
                 break;
@@ -179,14 +180,14 @@ public class ActivityHome extends ActivityBaseBusiness {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 104 && resultCode == 104 && data != null) {
+        if (requestCode == IntentConst.REQUEST_CODE_EDIT_CHANNEL && resultCode == 104 && data != null) {
             List<ChannelInfo> channels = data.getParcelableArrayListExtra("key_channel_info_added");
             showChannels(channels);
             storeChannels(channels);
-        } else if (requestCode == 104) {
+        } else if (requestCode == IntentConst.REQUEST_CODE_EDIT_CHANNEL) {
             // Left with Back: the editor has already saved its changes on the server.
             requestChannelList();
-        } else if (requestCode == 1 && resultCode == 1 && data != null) {
+        } else if (requestCode == IntentConst.INTENT_TO_CHOOSE_LOCATION_REQUEST_CODE && resultCode == 1 && data != null) {
             // An empty place (no id) means the current one, which getCityInfo names.
             LocationBean location = data.getParcelableExtra("key_location");
             UserConfig config = UserConfig.getInstance();

@@ -32,6 +32,7 @@ import net.ixvitro.yzt.api.home.request.ShareSuccessRequestParams;
 import net.ixvitro.yzt.api.home.request.UrlRequestParams;
 import net.ixvitro.yzt.api.home.request.UuidRequestParams;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.common.glide.ImageLoader;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
@@ -150,7 +151,7 @@ public class ActivityImplant extends ActivityBaseBusiness
             {
                 Intent intent = new Intent(this, ActivityAdTemplate.class);
                 intent.putExtra("key_to_ad_top_or_bot", 1);
-                navigateToActivityForResult(this, intent, 107);
+                navigateToActivityForResult(this, intent, IntentConst.REQUEST_CODE_TO_AD);
                 break;
             }
             case R.id.implant_ad_bot:
@@ -158,7 +159,7 @@ public class ActivityImplant extends ActivityBaseBusiness
             {
                 Intent intent = new Intent(this, ActivityAdTemplate.class);
                 intent.putExtra("key_to_ad_top_or_bot", 2);
-                navigateToActivityForResult(this, intent, 107);
+                navigateToActivityForResult(this, intent, IntentConst.REQUEST_CODE_TO_AD);
                 break;
             }
             case R.id.fl_share:

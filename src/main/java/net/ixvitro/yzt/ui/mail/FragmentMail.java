@@ -73,7 +73,7 @@ public class FragmentMail extends FragmentBaseBusiness{
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setAppCacheEnabled(true); //开启Application H5 Caches功能
         webSettings.setLoadsImagesAutomatically(true); //图片自动加载
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }

@@ -25,7 +25,7 @@ public class AdapterCity extends AdapterBase<AdapterCity.CityVH, CityBean> {
      * This is the adapter position of the one expanded province, or UNSELECTED (-1) when none is
      * open.
      */
-    private int selectedItem = -1;
+    private int selectedItem = UNSELECTED;
     private static final int UNSELECTED = -1;
 
     public AdapterCity(@NonNull Context context, RecyclerView rvOut) {
