@@ -244,17 +244,17 @@ public class ActivityNewsDetailWb extends ActivityBaseBusiness
          * in between.
          */
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap)
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap)
         {
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, bitmap);
 
             pbProgress.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s)
+        public void onPageFinished(WebView webView, String url)
         {
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
 
             pbProgress.setVisibility(View.GONE);
         }

@@ -22,7 +22,7 @@ public class AdapterCity extends AdapterBase<AdapterCity.CityVH, CityBean> {
 
     private RecyclerView rvOut;
     /**
-     * This is the adapter position of the one expanded province, or UNSELECTED (-1) when none is
+     * This is the adapter position of the one expanded city, or UNSELECTED (-1) when none is
      * open.
      */
     private int selectedItem = UNSELECTED;
@@ -57,7 +57,7 @@ public class AdapterCity extends AdapterBase<AdapterCity.CityVH, CityBean> {
 
         public RecyclerView rvCity;
 
-        private TextView tvProvince;
+        private TextView tvCity;
         private ExpandableLayout edlProvince;
 
         CityVH(View itemView) {
@@ -67,7 +67,7 @@ public class AdapterCity extends AdapterBase<AdapterCity.CityVH, CityBean> {
 
         private void findView(View itemView) {
             rvCity = itemView.findViewById(R.id.rv_city);
-            tvProvince = itemView.findViewById(R.id.tv_name);
+            tvCity = itemView.findViewById(R.id.tv_name);
             edlProvince = itemView.findViewById(R.id.edl_province);
 
             edlProvince.setOnExpansionUpdateListener(this);
@@ -108,7 +108,7 @@ public class AdapterCity extends AdapterBase<AdapterCity.CityVH, CityBean> {
             } else {
                 edlProvince.collapse(false);
             }
-            tvProvince.setText(item.getName());
+            tvCity.setText(item.getName());
 
             // A new three-column child adapter is built on each bind. Its item clicks go to this
             // adapter's own listener, so a city tap reaches the same handler as the outer rows.
