@@ -36,9 +36,9 @@ public class FragmentAdvertising extends FragmentBaseBusiness {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvPersional = (TextView) findView(R.id.tv_persional);
-        tvCompany = (TextView) findView(R.id.tv_company);
-        vpAdvertise = (NoScrollViewPager) findView(R.id.vp_advertise);
+        tvPersional = findView(R.id.tv_persional);
+        tvCompany = findView(R.id.tv_company);
+        vpAdvertise = findView(R.id.vp_advertise);
 
         // Start with the personal tab marked selected so it matches page 0 chosen in bindData.
         // toggleTextProp skips a view that is already selected, so this is what keeps the first

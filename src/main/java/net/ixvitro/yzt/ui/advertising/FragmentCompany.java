@@ -78,22 +78,22 @@ public class FragmentCompany extends FragmentBaseBusiness {
     @Override
     @SuppressLint("SetTextI18n")
     public void initView(Bundle savedInstanceState) {
-        rvpRank = (ViewPager) findView(R.id.rvp_rank);
-        magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
+        rvpRank = findView(R.id.rvp_rank);
+        magicIndicator = findView(R.id.magic_indicator);
 
-        tvMonth = (TextView) findView(R.id.tv_rank_month);
-        tvTotal = (TextView) findView(R.id.tv_rank_total);
-        llMonth = (LinearLayout) findView(R.id.ll_month);
+        tvMonth = findView(R.id.tv_rank_month);
+        tvTotal = findView(R.id.tv_rank_total);
+        llMonth = findView(R.id.ll_month);
 
-        tvCompany = (TextView) findView(R.id.tv_company);
-        tvTips = (TextView) findView(R.id.tv_tips);
+        tvCompany = findView(R.id.tv_company);
+        tvTips = findView(R.id.tv_tips);
 
-        tvArticleCounts = (TextView) findView(R.id.tv_article_counts);
-        tvClickCounts = (TextView) findView(R.id.tv_click_counts);
-        tvClickPercent = (TextView) findView(R.id.tv_click_percent);
-        tvExposureCounts = (TextView) findView(R.id.tv_exposure_counts);
-        tvShareCounts = (TextView) findView(R.id.tv_share_counts);
-        tvSharePercent = (TextView) findView(R.id.tv_share_percent);
+        tvArticleCounts = findView(R.id.tv_article_counts);
+        tvClickCounts = findView(R.id.tv_click_counts);
+        tvClickPercent = findView(R.id.tv_click_percent);
+        tvExposureCounts = findView(R.id.tv_exposure_counts);
+        tvShareCounts = findView(R.id.tv_share_counts);
+        tvSharePercent = findView(R.id.tv_share_percent);
 
         tvMonth.setText(mSelectMonth + "月");
     }
