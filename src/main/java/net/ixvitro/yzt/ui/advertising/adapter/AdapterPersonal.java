@@ -25,7 +25,7 @@ import net.ixvitro.yzt.widget.vlayout.AdapterBase;
 public class AdapterPersonal extends AdapterBase<AdapterPersonal.PersonalVH, AdavertiseBean> {
 
     public AdapterPersonal(@NonNull Context context) {
-        super(context, (AdavertiseBean) null);
+        super(context, null);
     }
 
     @NonNull

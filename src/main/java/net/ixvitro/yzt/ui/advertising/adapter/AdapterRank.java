@@ -25,7 +25,7 @@ import net.ixvitro.yzt.widget.vlayout.AdapterBase;
 public class AdapterRank extends AdapterBase<AdapterRank.PersonalVH, RankBean> {
 
     public AdapterRank(@NonNull Context context) {
-        super(context, (RankBean) null);
+        super(context, null);
     }
 
     @NonNull
