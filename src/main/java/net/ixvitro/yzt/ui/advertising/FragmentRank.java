@@ -15,6 +15,7 @@ import net.ixvitro.yzt.api.advertise.request.RankListRequestParams;
 import net.ixvitro.yzt.api.home.bean.NetResponseWithData;
 import net.ixvitro.yzt.common.base.ActivityRx;
 import net.ixvitro.yzt.common.base.FragmentBaseBusiness;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
 import net.ixvitro.yzt.network.retrofit.RetrofitServiceManager;
@@ -46,8 +47,7 @@ public class FragmentRank extends FragmentBaseBusiness {
 
     public static FragmentRank newInstance(String rankType) {
         Bundle args = new Bundle();
-        // Stores the rank type under "key_rank_type".
-        args.putString("key_rank_type", rankType);
+        args.putString(IntentConst.KEY_RANK_TYPE, rankType);
         FragmentRank fragment = new FragmentRank();
         fragment.setArguments(args);
         return fragment;
@@ -55,7 +55,7 @@ public class FragmentRank extends FragmentBaseBusiness {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRankType = savedInstanceState.getString("key_rank_type");
+        mRankType = savedInstanceState.getString(IntentConst.KEY_RANK_TYPE);
         rvRank = findView(R.id.rv_rank);
         pbLoading = findView(R.id.pb_loading);
 
