@@ -88,7 +88,7 @@ public class FragmentPersonal extends FragmentBaseBusiness {
     @Override
     public void initAdapter() {
         rvPersional.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvPersional.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 1, 15724527));
+        rvPersional.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 1, 0xEFEFEF));
         mAdapter = new AdapterPersonal(getActivity());
         mAdapter.setList(new ArrayList<>());
         rvPersional.setAdapter(mAdapter);

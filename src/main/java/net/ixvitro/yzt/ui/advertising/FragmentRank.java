@@ -70,7 +70,7 @@ public class FragmentRank extends FragmentBaseBusiness {
     @Override
     public void initAdapter() {
         rvRank.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvRank.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 1, 15724527));
+        rvRank.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 1, 0xEFEFEF));
         mAdapter = new AdapterRank(getActivity());
         mAdapter.setList(new ArrayList<>());
         rvRank.setAdapter(mAdapter);
