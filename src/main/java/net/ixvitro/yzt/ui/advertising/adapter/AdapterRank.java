@@ -22,7 +22,7 @@ import net.ixvitro.yzt.widget.vlayout.AdapterBase;
  * 排行榜
  */
 
-public class AdapterRank extends AdapterBase<AdapterRank.PersonalVH, RankBean> {
+public class AdapterRank extends AdapterBase<AdapterRank.RankVH, RankBean> {
 
     public AdapterRank(@NonNull Context context) {
         super(context, null);
@@ -30,13 +30,13 @@ public class AdapterRank extends AdapterBase<AdapterRank.PersonalVH, RankBean> {
 
     @NonNull
     @Override
-    public PersonalVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RankVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = getLayoutInflater().inflate(R.layout.item_recycler_advertise_rank_layout, parent, false);
-        return new PersonalVH(view);
+        return new RankVH(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PersonalVH holder, int position) {
+    public void onBindViewHolder(@NonNull RankVH holder, int position) {
         super.onBindViewHolder(holder, position);
         RankBean item = getList().get(position);
         if (item != null) {
@@ -45,7 +45,7 @@ public class AdapterRank extends AdapterBase<AdapterRank.PersonalVH, RankBean> {
         }
     }
 
-    static class PersonalVH extends BaseViewHolder {
+    static class RankVH extends BaseViewHolder {
 
         private ImageView ivIcon;
         private ImageView ivHead;
@@ -54,7 +54,7 @@ public class AdapterRank extends AdapterBase<AdapterRank.PersonalVH, RankBean> {
         private TextView tvRanking;
         private View vLine;
 
-        PersonalVH(View itemView) {
+        RankVH(View itemView) {
             super(itemView);
             findView(itemView);
         }
@@ -126,9 +126,9 @@ public class AdapterRank extends AdapterBase<AdapterRank.PersonalVH, RankBean> {
          * Maps ranks 1, 2 and 3 to their drawables and returns 0 for any other rank. The item
          * argument is not read.
          */
-        private int getShowIconByRank(RankBean item, int position) {
+        private int getShowIconByRank(RankBean item, int rank) {
             int iconId;
-            switch (position) {
+            switch (rank) {
                 case 1:
                     iconId = R.drawable.qy_one;
                     break;
