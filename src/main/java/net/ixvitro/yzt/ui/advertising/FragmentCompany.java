@@ -360,12 +360,12 @@ public class FragmentCompany extends FragmentBaseBusiness {
     private void showTimePicker() {
         // The picker result becomes the selected month, forces month mode and reloads the visible
         // rank page.
-        MonthPickerPopWin monthPickerPopWin = new MonthPickerPopWin.Builder(getContext(), selectMonthPosition -> {
-            mSelectMonth = selectMonthPosition;
-            tvMonth.setText(selectMonthPosition + "月");
+        MonthPickerPopWin monthPickerPopWin = new MonthPickerPopWin.Builder(getContext(), month -> {
+            mSelectMonth = month;
+            tvMonth.setText(month + "月");
             mTotal = 0;
 
-            mAdapter.getItem(rvpRank.getCurrentItem()).requestRankLists(selectMonthPosition, mTotal);
+            mAdapter.getItem(rvpRank.getCurrentItem()).requestRankLists(month, mTotal);
         }).build();
         //默认选中已选月份
         monthPickerPopWin.showInitTime(mSelectMonth);
