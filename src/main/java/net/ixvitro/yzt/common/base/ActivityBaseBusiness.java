@@ -78,9 +78,8 @@ public abstract class ActivityBaseBusiness extends ActivityRx
     protected void onViewClick(@NonNull View view) {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(@IdRes int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void navigateToActivity(Context context, Class<?> cls) {

@@ -79,9 +79,8 @@ public abstract class FragmentBaseBusiness extends FragmentBase
     protected void onViewClick(@NonNull View view) {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(@IdRes int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     public void navigateToActivity(Context context, Class<?> cls) {
