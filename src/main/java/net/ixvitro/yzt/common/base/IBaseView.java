@@ -3,7 +3,7 @@ package net.ixvitro.yzt.common.base;
 import android.os.Bundle;
 
 /**
- * Contract for screens: supply a layout id, set up views from the saved state, then bind data, or
+ * Contract for screens: supply a layout id, set up views from the extras, then bind data, or
  * bind the offline variant when there is no network.
  */
 public interface IBaseView {
@@ -20,9 +20,9 @@ public interface IBaseView {
     /**
      * view初始化
      *
-     * @param savedInstanceState 视图保存状态
+     * @param extras the activity's intent extras or the fragment's arguments
      */
-    void initView(Bundle savedInstanceState);
+    void initView(Bundle extras);
 
     /**
      * 绑定数据
