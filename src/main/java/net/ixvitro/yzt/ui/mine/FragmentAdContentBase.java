@@ -361,7 +361,7 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
         try {
             JSONObject object = new JSONObject(images);
             if (object.has("file")) {
-                img = (String) object.getString("file");
+                img = object.getString("file");
             }
         } catch (JSONException e) {
             e.printStackTrace();

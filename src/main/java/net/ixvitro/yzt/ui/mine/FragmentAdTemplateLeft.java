@@ -68,9 +68,9 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mBottomRecycler = (RecyclerView) findView(R.id.recycler);
-        mContentPager = (ViewPager) findView(R.id.pager);
-        mDotContainer = (LinearLayout) findView(R.id.dot_container);
+        mBottomRecycler = findView(R.id.recycler);
+        mContentPager = findView(R.id.pager);
+        mDotContainer = findView(R.id.dot_container);
 
         // One placeholder page is added by setFragmentDatas, so the count starts at 1, not 0.
         mCount = 1;

@@ -37,8 +37,8 @@ public class FragmentAdTemplateRight extends FragmentBaseBusiness
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mBottomRecycler = (RecyclerView) findView(R.id.recycler);
-        mCardView = (CardView) findView(R.id.cardview);
+        mBottomRecycler = findView(R.id.recycler);
+        mCardView = findView(R.id.cardview);
     }
 
     @Override

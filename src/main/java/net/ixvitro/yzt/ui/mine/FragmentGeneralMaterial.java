@@ -31,7 +31,7 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRecycler = (RecyclerView) findView(R.id.recycler);
+        mRecycler = findView(R.id.recycler);
         if (savedInstanceState != null) {
             // The list and the fromBanner flag come from the arguments that create() set. With no
             // arguments the list stays null and fetchBanners returns an empty list.
