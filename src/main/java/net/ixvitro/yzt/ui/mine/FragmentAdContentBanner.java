@@ -503,9 +503,9 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only resultCode 104 is handled, and requestCode is not compared. The first entry of
+        // Only RESULT_CODE_FOR_BANNER is handled, and requestCode is not compared. The first entry of
         // "imgs" becomes the slide image.
-        if(resultCode == 104){
+        if(resultCode == ActivityGeneralMaterial.RESULT_CODE_FOR_BANNER){
             String url = data.getStringArrayListExtra("imgs").get(0);
             if(mEditAdParam == null)
                 mEditAdParam = new EditTemplatesParam.AdBean();

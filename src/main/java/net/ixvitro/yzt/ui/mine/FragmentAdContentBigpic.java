@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -315,9 +316,8 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
     }
 
     private void showLinkType() {
-        // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT values. A new popup is built on every
-        // call and shown at the bottom of R.id.root.
-        mLinkTypePopup = new BasePopupWindow.Builder(getActivity()).widthAndHeight(-1, -2)
+        // A new popup is built on every call and shown at the bottom of R.id.root.
+        mLinkTypePopup = new BasePopupWindow.Builder(getActivity()).widthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .contentView(R.layout.popup_link_type,
                         contentView -> {
                             contentView.findViewById(R.id.text_link_popup)
@@ -343,7 +343,7 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
     }
 
     private void showAddPic() {
-        mAddImgPopup = new BasePopupWindow.Builder(getActivity()).widthAndHeight(-1, -2)
+        mAddImgPopup = new BasePopupWindow.Builder(getActivity()).widthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .contentView(R.layout.popup_add_img,
                         contentView -> {
                             contentView.findViewById(R.id.text_camera)

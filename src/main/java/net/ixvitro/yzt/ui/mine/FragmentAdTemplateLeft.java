@@ -404,7 +404,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
         // Only the result code is checked, not requestCode. Each returned image becomes one banner
         // page with ad_type 3, tagged for the left screen. Images beyond the 10-page cap are
         // skipped.
-        if (resultCode == 102) {
+        if (resultCode == ActivityGeneralMaterial.RESULT_CODE_FOR_LEFT) {
             ArrayList<String> imgs = data.getStringArrayListExtra("imgs");
             for (String img : imgs) {
                 boolean addCount = addCount();

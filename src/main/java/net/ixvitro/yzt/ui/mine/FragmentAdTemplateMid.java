@@ -157,8 +157,9 @@ public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 103 is the mid screen's result code. Left handles 102. Added banners carry position "1".
-        if (resultCode == 103) {
+        // The mid screen's result code; Left handles RESULT_CODE_FOR_LEFT. Added banners carry
+        // position "1".
+        if (resultCode == ActivityGeneralMaterial.RESULT_CODE_FOR_MID) {
             ArrayList<String> imgs = data.getStringArrayListExtra("imgs");
             for (String img : imgs) {
                 boolean addCount = addCount();
