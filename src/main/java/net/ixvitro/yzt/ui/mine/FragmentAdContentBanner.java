@@ -145,13 +145,13 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
     }
 
     public static FragmentBaseBusiness create(Bundle savedInstanceState) {
-        FragmentBaseBusiness fragmentSingleText = new FragmentAdContentBanner();
+        FragmentBaseBusiness fragment = new FragmentAdContentBanner();
         if (savedInstanceState != null) {
             // The saved state is passed on as arguments, so a recreated fragment receives the same
             // bundle.
-            fragmentSingleText.setArguments(savedInstanceState);
+            fragment.setArguments(savedInstanceState);
         }
-        return fragmentSingleText;
+        return fragment;
     }
 
     @Override
@@ -513,20 +513,20 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
             // Unlike uploadSuccess, this builds new settings. Only pgn_url is carried over (or the
             // poster uploaded before), and only for types 4 and 5. A mobile saved under type 1, for
             // example, is dropped.
-            EditTemplatesParam.AdBean.SettingsBean settings1 = new EditTemplatesParam.AdBean.SettingsBean();
-            settings1.setLinktype(mLinkType);
+            EditTemplatesParam.AdBean.SettingsBean settings = new EditTemplatesParam.AdBean.SettingsBean();
+            settings.setLinktype(mLinkType);
             if(mLinkType == 1){
-                settings1.setIs_link(mLinkCb.isSelected()?1:0);
+                settings.setIs_link(mLinkCb.isSelected()?1:0);
                 mEditAdParam.setLink(mLinkUrl);
             }
             else if(mLinkType == 2){
-                settings1.setMobile(mPhoneEdit.getText().toString());
+                settings.setMobile(mPhoneEdit.getText().toString());
             }
             else if(mLinkType == 4 || mLinkType == 5){
-                settings1.setPgn_url(mPgnUrl != null ? mPgnUrl
+                settings.setPgn_url(mPgnUrl != null ? mPgnUrl
                         : mEditAdParam.getSettings() != null ? mEditAdParam.getSettings().getPgn_url() : null);
             }
-            mEditAdParam.setSettings(settings1);
+            mEditAdParam.setSettings(settings);
             mEditAdParam.setIs_slide(mIsSlide);
             mEditAdParam.setAd_type(3);
             mEditAdParam.setPosition(String.valueOf(mPosition));

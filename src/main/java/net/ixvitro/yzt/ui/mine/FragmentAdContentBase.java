@@ -68,7 +68,7 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
     /**
      * Minimum height in dp that the card plus its bottom padding should fill.
      */
-    private static final int CONTENT_MAX_HEIGHT_DP = 430;
+    private static final int CONTENT_MIN_HEIGHT_DP = 430;
 
     protected int mPosition = 2;
 
@@ -91,15 +91,15 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
      */
     private ViewTreeObserver.OnGlobalLayoutListener listener = () -> {
                 int height = mCardView.getHeight();
-                float removeHeight = ToolDisplay.dip2Px(ApplicationBase.getContext(), CONTENT_MAX_HEIGHT_DP);
+                float minHeight = ToolDisplay.dip2Px(ApplicationBase.getContext(), CONTENT_MIN_HEIGHT_DP);
 
-                if (height > 0 && height + 10 < removeHeight) {
+                if (height > 0 && height + 10 < minHeight) {
                     if (FragmentAdContentBanner.class.getSimpleName()
                             .equals(getClass().getSimpleName()) && mRelayout) {
                         mContainer.setPadding(0, 0, 0, (int) ToolDisplay.dip2Px(ApplicationBase.getContext(), 100));
                     } else {
                         mRelayout = true;
-                        mContainer.setPadding(0, 0, 0, (int) (removeHeight - height));
+                        mContainer.setPadding(0, 0, 0, (int) (minHeight - height));
                     }
                 }
             };
@@ -217,9 +217,9 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
     private void requestPermissions(int type) {
         // Both the camera and the album need CAMERA and storage (the crop writes to external
         // storage). If one is missing, the prompt is raised with request code 1.
-        boolean hasCameraPermission = EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPermissions = EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (hasCameraPermission) {
+        if (hasPermissions) {
             if (type == 1) {//拍照
                 mPhotoUtil.takePhoto(CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE, getActivity());
             } else if (type == 2) {//相册

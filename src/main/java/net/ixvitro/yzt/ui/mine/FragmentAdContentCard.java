@@ -59,12 +59,12 @@ public class FragmentAdContentCard extends FragmentAdContentBase {
     /**
      * Arguments are attached only when a non-null bundle is passed.
      */
-    public static FragmentBaseBusiness create(Bundle key) {
-        FragmentBaseBusiness business = new FragmentAdContentCard();
-        if (key != null) {
-            business.setArguments(key);
+    public static FragmentBaseBusiness create(Bundle bundle) {
+        FragmentBaseBusiness fragment = new FragmentAdContentCard();
+        if (bundle != null) {
+            fragment.setArguments(bundle);
         }
-        return business;
+        return fragment;
     }
 
     @Override

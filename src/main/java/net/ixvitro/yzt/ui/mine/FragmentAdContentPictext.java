@@ -20,11 +20,11 @@ public class FragmentAdContentPictext extends FragmentAdContentCard {
         mDescText.setText("产品图或logo，链接至店铺地址或产品单页");
     }
 
-    public static FragmentBaseBusiness create(Bundle key) {
-        FragmentBaseBusiness business = new FragmentAdContentPictext();
-        if (key != null) {
-            business.setArguments(key);
+    public static FragmentBaseBusiness create(Bundle bundle) {
+        FragmentBaseBusiness fragment = new FragmentAdContentPictext();
+        if (bundle != null) {
+            fragment.setArguments(bundle);
         }
-        return business;
+        return fragment;
     }
 }

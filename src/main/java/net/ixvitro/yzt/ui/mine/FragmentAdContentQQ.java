@@ -31,12 +31,12 @@ public class FragmentAdContentQQ extends FragmentAdContentCard {
         this.adType = AdType.TYPE_QQ;
     }
 
-    public static FragmentBaseBusiness create(Bundle key) {
-        FragmentBaseBusiness business = new FragmentAdContentQQ();
-        if (key != null) {
-            business.setArguments(key);
+    public static FragmentBaseBusiness create(Bundle bundle) {
+        FragmentBaseBusiness fragment = new FragmentAdContentQQ();
+        if (bundle != null) {
+            fragment.setArguments(bundle);
         }
-        return business;
+        return fragment;
     }
 
     @Override

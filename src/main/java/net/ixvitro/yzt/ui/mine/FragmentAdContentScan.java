@@ -89,13 +89,13 @@ public class FragmentAdContentScan extends FragmentAdContentBase {
         mSwitch.post(() -> mSwitch.setChecked(adBean.getIs_slide() == 1));
     }
 
-    public static FragmentBaseBusiness create(Bundle key) {
+    public static FragmentBaseBusiness create(Bundle bundle) {
         // Arguments are attached only when a non-null bundle is passed.
-        FragmentBaseBusiness business = new FragmentAdContentScan();
-        if (key != null) {
-            business.setArguments(key);
+        FragmentBaseBusiness fragment = new FragmentAdContentScan();
+        if (bundle != null) {
+            fragment.setArguments(bundle);
         }
-        return business;
+        return fragment;
     }
 
     @Override

@@ -28,13 +28,13 @@ public class FragmentAdContentShop extends FragmentAdContentBase {
         return R.layout.fragment_ad_content_shop;
     }
 
-    public static FragmentBaseBusiness create(Bundle key) {
+    public static FragmentBaseBusiness create(Bundle bundle) {
         // Arguments are attached only when a non-null bundle is passed.
-        FragmentBaseBusiness business = new FragmentAdContentShop();
-        if (key != null) {
-            business.setArguments(key);
+        FragmentBaseBusiness fragment = new FragmentAdContentShop();
+        if (bundle != null) {
+            fragment.setArguments(bundle);
         }
-        return business;
+        return fragment;
     }
 
     @Override

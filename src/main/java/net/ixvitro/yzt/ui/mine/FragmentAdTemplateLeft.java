@@ -164,10 +164,10 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
                 startActivity(intent);
                 break;
             case 1:
-                Intent intent1 = new Intent(getActivity(), ActivityGeneralMaterial.class);
-                intent1.putExtra("from", 1);
-                intent1.putExtra("fromBanner", false);
-                startActivityForResult(intent1, START_GENERAL_MATERIAL_FOR_RESULT_FROM_LEFT);
+                Intent materialIntent = new Intent(getActivity(), ActivityGeneralMaterial.class);
+                materialIntent.putExtra("from", 1);
+                materialIntent.putExtra("fromBanner", false);
+                startActivityForResult(materialIntent, START_GENERAL_MATERIAL_FOR_RESULT_FROM_LEFT);
                 break;
             case 2:
                 // Only one big-picture page is allowed per screen.
@@ -196,8 +196,8 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
      */
     protected void add(FragmentBaseBusiness fragment) {
         // The cap is checked before anything is added, so at 10 pages a tap only shows the toast.
-        boolean isCount = addCount();
-        if (!isCount)
+        boolean canAdd = addCount();
+        if (!canAdd)
             return;
 
         addContentFragment(fragment);
@@ -207,10 +207,10 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     /**
      * 向 viewpager 添加 Fragment
      */
-    private void addContentFragment(FragmentBaseBusiness fragmentBaseBusiness) {
+    private void addContentFragment(FragmentBaseBusiness fragment) {
         // Appends and jumps to the new last page. The dots are redrawn by the caller with mCount
         // as the selected position, which assumes mCount equals the list size.
-        mContentAdapter.getFragmentList().add(fragmentBaseBusiness);
+        mContentAdapter.getFragmentList().add(fragment);
         mContentAdapter.notifyDataSetChanged();
         int currentIndex = mContentAdapter.getFragmentList().size() - 1;
         mContentPager.setCurrentItem(currentIndex);
@@ -220,15 +220,15 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
      * 添加的个数++
      */
     protected boolean addCount() {
-        boolean isCount = true;
+        boolean canAdd = true;
         // Returns false without changing the count once 10 pages exist. Callers must stop adding
         // when it returns false.
         if (mCount >= 10) {
-            isCount = false;
+            canAdd = false;
             ToolToast.showToast("亲，最多只可以添加10个模板哦！");
         } else if (mCount < 10)
             mCount++;
-        return isCount;
+        return canAdd;
     }
 
     /**
@@ -268,16 +268,16 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteFragment(DeleteAdContentFragmentEvent deleteAdContentFragmentEvent) {
+    public void deleteFragment(DeleteAdContentFragmentEvent event) {
         // Left and Mid both receive every delete event. Each handles only events tagged with its
         // own "position" value (2 here, 1 in Mid).
-        if (deleteAdContentFragmentEvent.position == 2)
-            delete(deleteAdContentFragmentEvent);
+        if (event.position == 2)
+            delete(event);
     }
 
-    protected void delete(DeleteAdContentFragmentEvent deleteAdContentFragmentEvent) {
+    protected void delete(DeleteAdContentFragmentEvent event) {
         minusCount();
-        removeFragment(deleteAdContentFragmentEvent.fragment);
+        removeFragment(event.fragment);
         addDots(mCount, mCount);
     }
 
@@ -290,8 +290,8 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
             mCount--;
     }
 
-    private void removeFragment(FragmentBaseBusiness fragmentBaseBusiness) {
-        mContentAdapter.getFragmentList().remove(fragmentBaseBusiness);
+    private void removeFragment(FragmentBaseBusiness fragment) {
+        mContentAdapter.getFragmentList().remove(fragment);
         mContentAdapter.notifyDataSetChanged();
         // After removal, the pager shows the new last page.
         int currentIndex = mContentAdapter.getFragmentList().size() - 1;
@@ -304,37 +304,37 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     private void update(ArrayList<EditTemplatesParam.AdBean> bottoms) {
         // Removes the placeholder page at index 0 first, so the server entries replace it. The
         // count drops by one before they are added.
-        DeleteAdContentFragmentEvent deleteAdContentFragmentEvent = new DeleteAdContentFragmentEvent();
-        deleteAdContentFragmentEvent.fragment = mContentAdapter.getFragmentList().get(0);
-        delete(deleteAdContentFragmentEvent);
-        FragmentBaseBusiness fragmentBaseBusiness = null;
+        DeleteAdContentFragmentEvent event = new DeleteAdContentFragmentEvent();
+        event.fragment = mContentAdapter.getFragmentList().get(0);
+        delete(event);
+        FragmentBaseBusiness fragment = null;
         for (EditTemplatesParam.AdBean bottomBean : bottoms) {
             // ad_type maps to page kinds: 1 big picture, 2 card, 3 banner, 4 QR code, 5 QQ.
             if (bottomBean.getAd_type() == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentBigpic.create(bundle);
+                fragment = FragmentAdContentBigpic.create(bundle);
             } else if (bottomBean.getAd_type() == 2) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentCard.create(bundle);
+                fragment = FragmentAdContentCard.create(bundle);
             } else if (bottomBean.getAd_type() == 3) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentBanner.create(bundle);
+                fragment = FragmentAdContentBanner.create(bundle);
             } else if (bottomBean.getAd_type() == 4) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentScan.create(bundle);
+                fragment = FragmentAdContentScan.create(bundle);
             } else if (bottomBean.getAd_type() == 5) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentQQ.create(bundle);
+                fragment = FragmentAdContentQQ.create(bundle);
             }
 
             // Entries past the 10-page cap are dropped, and the loop stops at the first one that
@@ -343,7 +343,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
             if (!addCount)
                 break;
 
-            mContentAdapter.getFragmentList().add(fragmentBaseBusiness);
+            mContentAdapter.getFragmentList().add(fragment);
         }
 
         notifyDataSetChanged();
@@ -385,12 +385,12 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
                 .subscribeOn(Schedulers.io())       // 订阅触发事件所在的线程
                 .observeOn(AndroidSchedulers.mainThread())  // 事件处理的线程
                 .map(new HttpFunc<>())
-                .subscribe(getAd -> {
+                .subscribe(ads -> {
                     // The network call runs on an IO thread. This callback runs on the main thread
                     // because update touches views.
                     mSuccess = true;
 
-                    bottoms = getAd;
+                    bottoms = ads;
                     if (bottoms != null && !bottoms.isEmpty())
                         update(bottoms);
                 }, throwable -> {

@@ -82,10 +82,10 @@ public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
                 startActivity(intent);
                 break;
             case 1:
-                Intent intent1 = new Intent(getActivity(), ActivityGeneralMaterial.class);
+                Intent materialIntent = new Intent(getActivity(), ActivityGeneralMaterial.class);
                 // "from" 2 identifies the mid screen to the picker. Left sends 1.
-                intent1.putExtra("from", 2);
-                startActivityForResult(intent1, START_GENERAL_MATERIAL_FOR_RESULT_FROM_MID);
+                materialIntent.putExtra("from", 2);
+                startActivityForResult(materialIntent, START_GENERAL_MATERIAL_FOR_RESULT_FROM_MID);
                 break;
             case 2:
                 Bundle bundle = new Bundle();
@@ -97,32 +97,32 @@ public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteFragment(DeleteAdContentFragmentEvent deleteAdContentFragmentEvent) {
+    public void deleteFragment(DeleteAdContentFragmentEvent event) {
         // Overrides the left-screen filter. Only events tagged 1 delete pages here.
-        if (deleteAdContentFragmentEvent.position == 1)
-            delete(deleteAdContentFragmentEvent);
+        if (event.position == 1)
+            delete(event);
     }
 
     /**
      * 网络请求结果更新界面
      */
     private void update(ArrayList<EditTemplatesParam.AdBean> tops) {
-        DeleteAdContentFragmentEvent deleteAdContentFragmentEvent = new DeleteAdContentFragmentEvent();
-        deleteAdContentFragmentEvent.fragment = mContentAdapter.getFragmentList().get(0);
-        delete(deleteAdContentFragmentEvent);
+        DeleteAdContentFragmentEvent event = new DeleteAdContentFragmentEvent();
+        event.fragment = mContentAdapter.getFragmentList().get(0);
+        delete(event);
         // Every server entry becomes a banner, whatever its ad_type. Entries past the 10-page cap
         // are dropped.
         for (EditTemplatesParam.AdBean topBean : tops) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(COMMON_KEY,topBean);
             bundle.putInt("position", 1);
-            FragmentBaseBusiness fragmentBaseBusiness = FragmentAdContentBanner.create(bundle);
+            FragmentBaseBusiness fragment = FragmentAdContentBanner.create(bundle);
 
             boolean addCount = addCount();
             if (!addCount)
                 break;
 
-            mContentAdapter.getFragmentList().add(fragmentBaseBusiness);
+            mContentAdapter.getFragmentList().add(fragment);
         }
         notifyDataSetChanged();
     }
@@ -138,10 +138,10 @@ public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
                 .subscribeOn(Schedulers.io())       // 订阅触发事件所在的线程
                 .observeOn(AndroidSchedulers.mainThread())  // 事件处理的线程
                 .map(new HttpFunc<>())
-                .subscribe(getAd -> {
+                .subscribe(ads -> {
                     mSuccess = true;
 
-                    tops = getAd;
+                    tops = ads;
                     if (tops != null && !tops.isEmpty())
                         update(tops);
                 }, throwable -> {

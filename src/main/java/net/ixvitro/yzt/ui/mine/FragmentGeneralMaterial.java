@@ -46,11 +46,11 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
     }
 
     public static FragmentGeneralMaterial create(Bundle bundle) {
-        FragmentGeneralMaterial fragmentGeneralMaterial = new FragmentGeneralMaterial();
+        FragmentGeneralMaterial fragment = new FragmentGeneralMaterial();
         if (bundle != null) {
-            fragmentGeneralMaterial.setArguments(bundle);
+            fragment.setArguments(bundle);
         }
-        return fragmentGeneralMaterial;
+        return fragment;
     }
 
     @Override
@@ -77,10 +77,10 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
                     }
                     mAdapter.notifyDataSetChanged();
                     //这个是通用素材中
-                    AddGeneralMaterialEvent addGeneralMaterialEvent = new AddGeneralMaterialEvent();
-                    addGeneralMaterialEvent.img = mBanners.get(position).imgs;
-                    addGeneralMaterialEvent.fromBanner = mFromBanner;
-                    EventBus.getDefault().post(addGeneralMaterialEvent);
+                    AddGeneralMaterialEvent event = new AddGeneralMaterialEvent();
+                    event.img = mBanners.get(position).imgs;
+                    event.fromBanner = mFromBanner;
+                    EventBus.getDefault().post(event);
                 }
 
             } else {
@@ -88,10 +88,10 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
                 // its own event, which adds the image or drops it again.
                 mAdapter.notifyDataSetChanged();
                 //这个是通用素材中
-                AddGeneralMaterialEvent addGeneralMaterialEvent = new AddGeneralMaterialEvent();
-                addGeneralMaterialEvent.img = mBanners.get(position).imgs;
-                addGeneralMaterialEvent.fromBanner = mFromBanner;
-                EventBus.getDefault().post(addGeneralMaterialEvent);
+                AddGeneralMaterialEvent event = new AddGeneralMaterialEvent();
+                event.img = mBanners.get(position).imgs;
+                event.fromBanner = mFromBanner;
+                EventBus.getDefault().post(event);
 
             }
 
@@ -104,15 +104,15 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
      * empty list.
      */
     private List<GeneralMaterailBanner> fetchBanners() {
-        List<GeneralMaterailBanner> coverImgBeans = new ArrayList<>();
+        List<GeneralMaterailBanner> banners = new ArrayList<>();
         if (mAdList != null) {
             for (GeneralMaterial.GeneralAdListBean generalAdListBean :
                     mAdList) {
                 GeneralMaterailBanner banner = new GeneralMaterailBanner();
                 banner.imgs = generalAdListBean.getImages();
-                coverImgBeans.add(banner);
+                banners.add(banner);
             }
         }
-        return coverImgBeans;
+        return banners;
     }
 }

@@ -22,10 +22,10 @@ public class FragmentItemInfo extends FragmentBaseBusiness{
      * without arguments.
      */
     public static FragmentBaseBusiness create(Bundle bundle) {
-        FragmentBaseBusiness fragmentMine = new FragmentItemInfo();
+        FragmentBaseBusiness fragment = new FragmentItemInfo();
         if (bundle != null) {
-            fragmentMine.setArguments(bundle);
+            fragment.setArguments(bundle);
         }
-        return fragmentMine;
+        return fragment;
     }
 }

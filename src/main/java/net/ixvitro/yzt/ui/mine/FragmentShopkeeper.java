@@ -19,10 +19,10 @@ public class FragmentShopkeeper extends FragmentBaseBusiness {
     public static FragmentBaseBusiness create(Bundle bundle) {
         // Arguments are attached only when a bundle is given; a null bundle leaves the fragment
         // without arguments.
-        FragmentBaseBusiness fragmentMine = new FragmentShopkeeper();
+        FragmentBaseBusiness fragment = new FragmentShopkeeper();
         if (bundle != null) {
-            fragmentMine.setArguments(bundle);
+            fragment.setArguments(bundle);
         }
-        return fragmentMine;
+        return fragment;
     }
 }
