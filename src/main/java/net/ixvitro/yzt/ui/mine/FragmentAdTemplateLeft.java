@@ -196,8 +196,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
      */
     protected void add(FragmentBaseBusiness fragment) {
         // The cap is checked before anything is added, so at 10 pages a tap only shows the toast.
-        boolean canAdd = addCount();
-        if (!canAdd)
+        if (!addCount())
             return;
 
         addContentFragment(fragment);
@@ -212,8 +211,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
         // as the selected position, which assumes mCount equals the list size.
         mContentAdapter.getFragmentList().add(fragment);
         mContentAdapter.notifyDataSetChanged();
-        int currentIndex = mContentAdapter.getFragmentList().size() - 1;
-        mContentPager.setCurrentItem(currentIndex);
+        mContentPager.setCurrentItem(mContentAdapter.getFragmentList().size() - 1);
     }
 
     /**
@@ -294,8 +292,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
         mContentAdapter.getFragmentList().remove(fragment);
         mContentAdapter.notifyDataSetChanged();
         // After removal, the pager shows the new last page.
-        int currentIndex = mContentAdapter.getFragmentList().size() - 1;
-        mContentPager.setCurrentItem(currentIndex);
+        mContentPager.setCurrentItem(mContentAdapter.getFragmentList().size() - 1);
     }
 
     /**
@@ -339,8 +336,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
 
             // Entries past the 10-page cap are dropped, and the loop stops at the first one that
             // does not fit.
-            boolean addCount = addCount();
-            if (!addCount)
+            if (!addCount())
                 break;
 
             mContentAdapter.getFragmentList().add(fragment);
@@ -407,8 +403,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
         if (resultCode == ActivityGeneralMaterial.RESULT_CODE_FOR_LEFT) {
             ArrayList<String> imgs = data.getStringArrayListExtra("imgs");
             for (String img : imgs) {
-                boolean addCount = addCount();
-                if (!addCount)
+                if (!addCount())
                     break;
 
                 Bundle bundle = new Bundle();

@@ -118,8 +118,7 @@ public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
             bundle.putInt("position", 1);
             FragmentBaseBusiness fragment = FragmentAdContentBanner.create(bundle);
 
-            boolean addCount = addCount();
-            if (!addCount)
+            if (!addCount())
                 break;
 
             mContentAdapter.getFragmentList().add(fragment);
@@ -162,8 +161,7 @@ public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
         if (resultCode == ActivityGeneralMaterial.RESULT_CODE_FOR_MID) {
             ArrayList<String> imgs = data.getStringArrayListExtra("imgs");
             for (String img : imgs) {
-                boolean addCount = addCount();
-                if (!addCount)
+                if (!addCount())
                     break;
 
                 Bundle bundle = new Bundle();
