@@ -497,7 +497,7 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
     }
 
     /**
-     * Request code for the material picker started at 264.
+     * Request code for the general material picker started from the picture popup.
      */
     public static final int START_GENERAL_MATERIAL_FOR_RESULT_FROM_BANNER = 108;
 

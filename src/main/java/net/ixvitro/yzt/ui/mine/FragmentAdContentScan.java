@@ -25,12 +25,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 扫码广告
+ * <p>
+ * Same flow as the card form, but with no contact field and a fixed ad_type.
  */
 public class FragmentAdContentScan extends FragmentAdContentBase {
 
-    /**
-     * Same flow as the card form, but with no contact field and a fixed ad_type.
-     */
     private EditText mTitleEdit;
     private EditText mIntroEdit;
     private Switch mSwitch;

@@ -45,16 +45,16 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FragmentAdTemplateLeft extends FragmentBaseBusiness
         implements AdapterRecyclerBase.OnRecyclerItemClickListener {
 
-    /**
-     * Mirrors the number of pages in the content pager and the number of dots. It starts at 1 for
-     * the placeholder page and is capped at 10 by addCount.
-     */
     private RecyclerView mBottomRecycler;
     private ViewPager mContentPager;
     private LinearLayout mDotContainer;
     protected AdapterAdContentViewPager mContentAdapter;
     private AdapterBottom mAdapter;
     private ArrayList<EditTemplatesParam.AdBean> bottoms;
+    /**
+     * Mirrors the number of pages in the content pager and the number of dots. It starts at 1 for
+     * the placeholder page and is capped at 10 by addCount.
+     */
     private int mCount;
     /**
      * Set on the main thread by the request callback and read in onViewCreated. Once true, a

@@ -27,12 +27,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 广告模板编辑:中屏
+ * <p>
+ * Mid screen. Only banner pages are created here, tagged with "position" 1.
  */
 
 public class FragmentAdTemplateMid extends FragmentAdTemplateLeft {
-    /**
-     * Mid screen. Only banner pages are created here, tagged with "position" 1.
-     */
     private ArrayList<EditTemplatesParam.AdBean> tops;
     public static final int START_GENERAL_MATERIAL_FOR_RESULT_FROM_MID = 101;
 

@@ -23,13 +23,12 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 广告模板编辑:右屏
+ * <p>
+ * Right screen. It holds no pager, only one card that is shown or hidden.
  */
 
 public class FragmentAdTemplateRight extends FragmentBaseBusiness
         implements AdapterRecyclerBase.OnRecyclerItemClickListener {
-    /**
-     * Right screen. It holds no pager, only one card that is shown or hidden.
-     */
     private RecyclerView mBottomRecycler;
     private CardView mCardView;
     private AdapterBottom mAdapter;

@@ -8,10 +8,10 @@ import java.io.File;
 
 public class CropFinishEvent {
 
+	public File cropFile;//裁剪好的图片文件
 	/**
 	 * type says which ad kind this cropped file belongs to.
 	 */
-	public File cropFile;//裁剪好的图片文件
 	public AdType type;//当前裁剪的是哪种类型的广告
 	public Object object;//其它类型
 }
