@@ -145,13 +145,13 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
     }
 
     public static FragmentBaseBusiness create(Bundle savedInstanceState) {
-        FragmentBaseBusiness fragmentSingleText = new FragmentAdContentBanner();
+        FragmentBaseBusiness fragment = new FragmentAdContentBanner();
         if (savedInstanceState != null) {
             // The saved state is passed on as arguments, so a recreated fragment receives the same
             // bundle.
-            fragmentSingleText.setArguments(savedInstanceState);
+            fragment.setArguments(savedInstanceState);
         }
-        return fragmentSingleText;
+        return fragment;
     }
 
     @Override
@@ -497,15 +497,15 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
     }
 
     /**
-     * Request code for the material picker started at 264.
+     * Request code for the general material picker started from the picture popup.
      */
     public static final int START_GENERAL_MATERIAL_FOR_RESULT_FROM_BANNER = 108;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only resultCode 104 is handled, and requestCode is not compared. The first entry of
+        // Only RESULT_CODE_FOR_BANNER is handled, and requestCode is not compared. The first entry of
         // "imgs" becomes the slide image.
-        if(resultCode == 104){
+        if(resultCode == ActivityGeneralMaterial.RESULT_CODE_FOR_BANNER){
             String url = data.getStringArrayListExtra("imgs").get(0);
             if(mEditAdParam == null)
                 mEditAdParam = new EditTemplatesParam.AdBean();
@@ -513,20 +513,20 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
             // Unlike uploadSuccess, this builds new settings. Only pgn_url is carried over (or the
             // poster uploaded before), and only for types 4 and 5. A mobile saved under type 1, for
             // example, is dropped.
-            EditTemplatesParam.AdBean.SettingsBean settings1 = new EditTemplatesParam.AdBean.SettingsBean();
-            settings1.setLinktype(mLinkType);
+            EditTemplatesParam.AdBean.SettingsBean settings = new EditTemplatesParam.AdBean.SettingsBean();
+            settings.setLinktype(mLinkType);
             if(mLinkType == 1){
-                settings1.setIs_link(mLinkCb.isSelected()?1:0);
+                settings.setIs_link(mLinkCb.isSelected()?1:0);
                 mEditAdParam.setLink(mLinkUrl);
             }
             else if(mLinkType == 2){
-                settings1.setMobile(mPhoneEdit.getText().toString());
+                settings.setMobile(mPhoneEdit.getText().toString());
             }
             else if(mLinkType == 4 || mLinkType == 5){
-                settings1.setPgn_url(mPgnUrl != null ? mPgnUrl
+                settings.setPgn_url(mPgnUrl != null ? mPgnUrl
                         : mEditAdParam.getSettings() != null ? mEditAdParam.getSettings().getPgn_url() : null);
             }
-            mEditAdParam.setSettings(settings1);
+            mEditAdParam.setSettings(settings);
             mEditAdParam.setIs_slide(mIsSlide);
             mEditAdParam.setAd_type(3);
             mEditAdParam.setPosition(String.valueOf(mPosition));

@@ -25,12 +25,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 扫码广告
+ * <p>
+ * Same flow as the card form, but with no contact field and a fixed ad_type.
  */
 public class FragmentAdContentScan extends FragmentAdContentBase {
 
-    /**
-     * Same flow as the card form, but with no contact field and a fixed ad_type.
-     */
     private EditText mTitleEdit;
     private EditText mIntroEdit;
     private Switch mSwitch;
@@ -89,13 +88,13 @@ public class FragmentAdContentScan extends FragmentAdContentBase {
         mSwitch.post(() -> mSwitch.setChecked(adBean.getIs_slide() == 1));
     }
 
-    public static FragmentBaseBusiness create(Bundle key) {
+    public static FragmentBaseBusiness create(Bundle bundle) {
         // Arguments are attached only when a non-null bundle is passed.
-        FragmentBaseBusiness business = new FragmentAdContentScan();
-        if (key != null) {
-            business.setArguments(key);
+        FragmentBaseBusiness fragment = new FragmentAdContentScan();
+        if (bundle != null) {
+            fragment.setArguments(bundle);
         }
-        return business;
+        return fragment;
     }
 
     @Override

@@ -45,16 +45,16 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FragmentAdTemplateLeft extends FragmentBaseBusiness
         implements AdapterRecyclerBase.OnRecyclerItemClickListener {
 
-    /**
-     * Mirrors the number of pages in the content pager and the number of dots. It starts at 1 for
-     * the placeholder page and is capped at 10 by addCount.
-     */
     private RecyclerView mBottomRecycler;
     private ViewPager mContentPager;
     private LinearLayout mDotContainer;
     protected AdapterAdContentViewPager mContentAdapter;
     private AdapterBottom mAdapter;
     private ArrayList<EditTemplatesParam.AdBean> bottoms;
+    /**
+     * Mirrors the number of pages in the content pager and the number of dots. It starts at 1 for
+     * the placeholder page and is capped at 10 by addCount.
+     */
     private int mCount;
     /**
      * Set on the main thread by the request callback and read in onViewCreated. Once true, a
@@ -68,9 +68,9 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mBottomRecycler = (RecyclerView) findView(R.id.recycler);
-        mContentPager = (ViewPager) findView(R.id.pager);
-        mDotContainer = (LinearLayout) findView(R.id.dot_container);
+        mBottomRecycler = findView(R.id.recycler);
+        mContentPager = findView(R.id.pager);
+        mDotContainer = findView(R.id.dot_container);
 
         // One placeholder page is added by setFragmentDatas, so the count starts at 1, not 0.
         mCount = 1;
@@ -164,10 +164,10 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
                 startActivity(intent);
                 break;
             case 1:
-                Intent intent1 = new Intent(getActivity(), ActivityGeneralMaterial.class);
-                intent1.putExtra("from", 1);
-                intent1.putExtra("fromBanner", false);
-                startActivityForResult(intent1, START_GENERAL_MATERIAL_FOR_RESULT_FROM_LEFT);
+                Intent materialIntent = new Intent(getActivity(), ActivityGeneralMaterial.class);
+                materialIntent.putExtra("from", 1);
+                materialIntent.putExtra("fromBanner", false);
+                startActivityForResult(materialIntent, START_GENERAL_MATERIAL_FOR_RESULT_FROM_LEFT);
                 break;
             case 2:
                 // Only one big-picture page is allowed per screen.
@@ -196,8 +196,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
      */
     protected void add(FragmentBaseBusiness fragment) {
         // The cap is checked before anything is added, so at 10 pages a tap only shows the toast.
-        boolean isCount = addCount();
-        if (!isCount)
+        if (!addCount())
             return;
 
         addContentFragment(fragment);
@@ -207,28 +206,27 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     /**
      * 向 viewpager 添加 Fragment
      */
-    private void addContentFragment(FragmentBaseBusiness fragmentBaseBusiness) {
+    private void addContentFragment(FragmentBaseBusiness fragment) {
         // Appends and jumps to the new last page. The dots are redrawn by the caller with mCount
         // as the selected position, which assumes mCount equals the list size.
-        mContentAdapter.getFragmentList().add(fragmentBaseBusiness);
+        mContentAdapter.getFragmentList().add(fragment);
         mContentAdapter.notifyDataSetChanged();
-        int currentIndex = mContentAdapter.getFragmentList().size() - 1;
-        mContentPager.setCurrentItem(currentIndex);
+        mContentPager.setCurrentItem(mContentAdapter.getFragmentList().size() - 1);
     }
 
     /**
      * 添加的个数++
      */
     protected boolean addCount() {
-        boolean isCount = true;
+        boolean canAdd = true;
         // Returns false without changing the count once 10 pages exist. Callers must stop adding
         // when it returns false.
         if (mCount >= 10) {
-            isCount = false;
+            canAdd = false;
             ToolToast.showToast("亲，最多只可以添加10个模板哦！");
         } else if (mCount < 10)
             mCount++;
-        return isCount;
+        return canAdd;
     }
 
     /**
@@ -268,16 +266,16 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteFragment(DeleteAdContentFragmentEvent deleteAdContentFragmentEvent) {
+    public void deleteFragment(DeleteAdContentFragmentEvent event) {
         // Left and Mid both receive every delete event. Each handles only events tagged with its
         // own "position" value (2 here, 1 in Mid).
-        if (deleteAdContentFragmentEvent.position == 2)
-            delete(deleteAdContentFragmentEvent);
+        if (event.position == 2)
+            delete(event);
     }
 
-    protected void delete(DeleteAdContentFragmentEvent deleteAdContentFragmentEvent) {
+    protected void delete(DeleteAdContentFragmentEvent event) {
         minusCount();
-        removeFragment(deleteAdContentFragmentEvent.fragment);
+        removeFragment(event.fragment);
         addDots(mCount, mCount);
     }
 
@@ -290,12 +288,11 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
             mCount--;
     }
 
-    private void removeFragment(FragmentBaseBusiness fragmentBaseBusiness) {
-        mContentAdapter.getFragmentList().remove(fragmentBaseBusiness);
+    private void removeFragment(FragmentBaseBusiness fragment) {
+        mContentAdapter.getFragmentList().remove(fragment);
         mContentAdapter.notifyDataSetChanged();
         // After removal, the pager shows the new last page.
-        int currentIndex = mContentAdapter.getFragmentList().size() - 1;
-        mContentPager.setCurrentItem(currentIndex);
+        mContentPager.setCurrentItem(mContentAdapter.getFragmentList().size() - 1);
     }
 
     /**
@@ -304,46 +301,45 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     private void update(ArrayList<EditTemplatesParam.AdBean> bottoms) {
         // Removes the placeholder page at index 0 first, so the server entries replace it. The
         // count drops by one before they are added.
-        DeleteAdContentFragmentEvent deleteAdContentFragmentEvent = new DeleteAdContentFragmentEvent();
-        deleteAdContentFragmentEvent.fragment = mContentAdapter.getFragmentList().get(0);
-        delete(deleteAdContentFragmentEvent);
-        FragmentBaseBusiness fragmentBaseBusiness = null;
+        DeleteAdContentFragmentEvent event = new DeleteAdContentFragmentEvent();
+        event.fragment = mContentAdapter.getFragmentList().get(0);
+        delete(event);
+        FragmentBaseBusiness fragment = null;
         for (EditTemplatesParam.AdBean bottomBean : bottoms) {
             // ad_type maps to page kinds: 1 big picture, 2 card, 3 banner, 4 QR code, 5 QQ.
             if (bottomBean.getAd_type() == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentBigpic.create(bundle);
+                fragment = FragmentAdContentBigpic.create(bundle);
             } else if (bottomBean.getAd_type() == 2) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentCard.create(bundle);
+                fragment = FragmentAdContentCard.create(bundle);
             } else if (bottomBean.getAd_type() == 3) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentBanner.create(bundle);
+                fragment = FragmentAdContentBanner.create(bundle);
             } else if (bottomBean.getAd_type() == 4) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentScan.create(bundle);
+                fragment = FragmentAdContentScan.create(bundle);
             } else if (bottomBean.getAd_type() == 5) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(COMMON_KEY,bottomBean);
                 bundle.putInt("position", 2);
-                fragmentBaseBusiness = FragmentAdContentQQ.create(bundle);
+                fragment = FragmentAdContentQQ.create(bundle);
             }
 
             // Entries past the 10-page cap are dropped, and the loop stops at the first one that
             // does not fit.
-            boolean addCount = addCount();
-            if (!addCount)
+            if (!addCount())
                 break;
 
-            mContentAdapter.getFragmentList().add(fragmentBaseBusiness);
+            mContentAdapter.getFragmentList().add(fragment);
         }
 
         notifyDataSetChanged();
@@ -385,12 +381,12 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
                 .subscribeOn(Schedulers.io())       // 订阅触发事件所在的线程
                 .observeOn(AndroidSchedulers.mainThread())  // 事件处理的线程
                 .map(new HttpFunc<>())
-                .subscribe(getAd -> {
+                .subscribe(ads -> {
                     // The network call runs on an IO thread. This callback runs on the main thread
                     // because update touches views.
                     mSuccess = true;
 
-                    bottoms = getAd;
+                    bottoms = ads;
                     if (bottoms != null && !bottoms.isEmpty())
                         update(bottoms);
                 }, throwable -> {
@@ -404,11 +400,10 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
         // Only the result code is checked, not requestCode. Each returned image becomes one banner
         // page with ad_type 3, tagged for the left screen. Images beyond the 10-page cap are
         // skipped.
-        if (resultCode == 102) {
+        if (resultCode == ActivityGeneralMaterial.RESULT_CODE_FOR_LEFT) {
             ArrayList<String> imgs = data.getStringArrayListExtra("imgs");
             for (String img : imgs) {
-                boolean addCount = addCount();
-                if (!addCount)
+                if (!addCount())
                     break;
 
                 Bundle bundle = new Bundle();

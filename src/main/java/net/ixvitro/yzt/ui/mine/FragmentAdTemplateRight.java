@@ -23,13 +23,12 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 广告模板编辑:右屏
+ * <p>
+ * Right screen. It holds no pager, only one card that is shown or hidden.
  */
 
 public class FragmentAdTemplateRight extends FragmentBaseBusiness
         implements AdapterRecyclerBase.OnRecyclerItemClickListener {
-    /**
-     * Right screen. It holds no pager, only one card that is shown or hidden.
-     */
     private RecyclerView mBottomRecycler;
     private CardView mCardView;
     private AdapterBottom mAdapter;
@@ -37,8 +36,8 @@ public class FragmentAdTemplateRight extends FragmentBaseBusiness
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mBottomRecycler = (RecyclerView) findView(R.id.recycler);
-        mCardView = (CardView) findView(R.id.cardview);
+        mBottomRecycler = findView(R.id.recycler);
+        mCardView = findView(R.id.cardview);
     }
 
     @Override
