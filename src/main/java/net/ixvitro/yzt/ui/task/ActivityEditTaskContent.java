@@ -41,11 +41,11 @@ public class ActivityEditTaskContent extends ActivityBaseBusiness {
 	public void initView(Bundle savedInstanceState) {
 		((TextView) findView(R.id.tv_title_right)).setText("完成");
 
-		edtContent = ((EditText) findView(R.id.edt_content));
-		ivAddPic = (ImageView) findView(R.id.iv_add_pic);
-		flPic = (FrameLayout) findView(R.id.fl_pic);
-		ivPic = ((ImageView) findView(R.id.iv_pic));
-		ivClose = ((ImageView) findView(R.id.iv_close));
+		edtContent = findView(R.id.edt_content);
+		ivAddPic = findView(R.id.iv_add_pic);
+		flPic = findView(R.id.fl_pic);
+		ivPic = findView(R.id.iv_pic);
+		ivClose = findView(R.id.iv_close);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 	public void initView(@Nullable Bundle savedInstanceState) {
 		((TextView) findView(R.id.tv_title_incenter)).setText("投放行业");
 
-		rvPicker = ((RecyclerView) findView(R.id.rv_picker));
-		rvOther = (RecyclerView) findView(R.id.rv_other);
+		rvPicker = findView(R.id.rv_picker);
+		rvOther = findView(R.id.rv_other);
 
 		if (savedInstanceState != null) {
 			// The earlier picks come from the caller's extras, under the same key used for the

@@ -35,9 +35,9 @@ public class FragmentTaskAll extends FragmentBaseBusiness {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        rvTask = (RecyclerViewLoadMore) findView(R.id.rv_task_all);
+        rvTask = findView(R.id.rv_task_all);
         pbLoading = findView(R.id.pb_loading);
-        csrlRefresh = (CustomSwipeRefreshLayout) findView(R.id.csrl_refresh);
+        csrlRefresh = findView(R.id.csrl_refresh);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FragmentTaskJoin extends FragmentBaseBusiness {
     public void initView(Bundle savedInstanceState) {
         rvTask = findView(R.id.rv_task_join);
         pbLoading = findView(R.id.pb_loading);
-        csrlRefresh = (CustomSwipeRefreshLayout) findView(R.id.csrl_refresh);
+        csrlRefresh = findView(R.id.csrl_refresh);
     }
 
     @Override

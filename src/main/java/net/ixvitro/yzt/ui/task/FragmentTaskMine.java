@@ -42,9 +42,9 @@ public class FragmentTaskMine extends FragmentBaseBusiness {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        rvTask = (RecyclerViewLoadMore) findView(R.id.rv_task_mine);
-        pbLoading = (ProgressBar) findView(R.id.pb_loading);
-        csrlRefresh = (CustomSwipeRefreshLayout) findView(R.id.csrl_refresh);
+        rvTask = findView(R.id.rv_task_mine);
+        pbLoading = findView(R.id.pb_loading);
+        csrlRefresh = findView(R.id.csrl_refresh);
     }
 
     @Override

@@ -63,11 +63,11 @@ public class AdapterTask extends AdapterBase<AdapterTask.PersonalVH, TaskBean> {
         }
 
         private void findView(View itemView) {
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_title);
-            tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
-            tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
-            tvPrice = (TextView)itemView.findViewById(R.id.tv_price);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_title);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            tvProgress = itemView.findViewById(R.id.tv_progress);
+            tvPrice = itemView.findViewById(R.id.tv_price);
 
             // Only the rl_item container is registered for clicks.
             addOnClickListener(itemView.findViewById(R.id.rl_item));

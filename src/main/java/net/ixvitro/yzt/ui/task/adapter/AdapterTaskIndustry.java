@@ -56,7 +56,7 @@ public class AdapterTaskIndustry<T> extends AdapterBase<AdapterTaskIndustry<T>.T
         }
 
         private void findView(View itemView) {
-            tvItem = (TextView) itemView.findViewById(R.id.tv_item);
+            tvItem = itemView.findViewById(R.id.tv_item);
 
             addOnClickListener(itemView.findViewById(R.id.rl_item));
         }
