@@ -37,8 +37,7 @@ public class AdapterTask extends AdapterBase<AdapterTask.PersonalVH, TaskBean> {
     public void onBindViewHolder(@NonNull PersonalVH holder, int position) {
         // The base class binds first, and then this row's views are filled.
         super.onBindViewHolder(holder, position);
-        TaskBean item;
-        item = getList().get(position);
+        TaskBean item = getList().get(position);
         // Null entries are skipped, so a recycled holder keeps the text and image of its previous
         // row.
         if (item != null) {

@@ -34,8 +34,7 @@ public class AdapterTaskIndustry<T> extends AdapterBase<AdapterTaskIndustry<T>.T
     @Override
     public void onBindViewHolder(@NonNull TaskIndustryVH holder, int position) {
         super.onBindViewHolder(holder, position);
-        T item;
-        item = getList().get(position);
+        T item = getList().get(position);
         // Null entries are skipped, so a recycled holder keeps its previous text.
         if (item != null) {
             holder.bindView(getContext(), item);
