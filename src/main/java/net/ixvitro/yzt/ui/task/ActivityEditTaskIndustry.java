@@ -191,10 +191,10 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 	private void addAllIndustry(AdapterTaskIndustry adapter) {
 		List<IndustryBean> allIndustries = new ArrayList<>();
 
-		IndustryBean industryBean2 = new IndustryBean();
-		industryBean2.setId(0);
-		industryBean2.setName("全行业");
-		allIndustries.add(industryBean2);
+		IndustryBean allIndustry = new IndustryBean();
+		allIndustry.setId(0);
+		allIndustry.setName("全行业");
+		allIndustries.add(allIndustry);
 
 		adapter.setList(allIndustries);
 		adapter.notifyDataSetChanged();
@@ -206,53 +206,53 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 	private List<IndustryBean> getOtherIndustriesList() {
 		List<IndustryBean> industryBeans = new ArrayList<>();
 
-		IndustryBean industryBean2 = new IndustryBean();
-		industryBean2.setName("金融保险");
-		industryBeans.add(industryBean2);
+		IndustryBean finance = new IndustryBean();
+		finance.setName("金融保险");
+		industryBeans.add(finance);
 
-		IndustryBean industryBean3 = new IndustryBean();
-		industryBean3.setName("医疗业");
-		industryBeans.add(industryBean3);
+		IndustryBean medical = new IndustryBean();
+		medical.setName("医疗业");
+		industryBeans.add(medical);
 
-		IndustryBean industryBean4 = new IndustryBean();
-		industryBean4.setName("服务业");
-		industryBeans.add(industryBean4);
+		IndustryBean service = new IndustryBean();
+		service.setName("服务业");
+		industryBeans.add(service);
 
-		IndustryBean industryBean5 = new IndustryBean();
-		industryBean5.setName("互联网/计算机");
-		industryBeans.add(industryBean5);
+		IndustryBean internet = new IndustryBean();
+		internet.setName("互联网/计算机");
+		industryBeans.add(internet);
 
-		IndustryBean industryBean6 = new IndustryBean();
-		industryBean6.setName("零售/租赁");
-		industryBeans.add(industryBean6);
+		IndustryBean retail = new IndustryBean();
+		retail.setName("零售/租赁");
+		industryBeans.add(retail);
 
-		IndustryBean industryBean7 = new IndustryBean();
-		industryBean7.setName("房产");
-		industryBeans.add(industryBean7);
+		IndustryBean realEstate = new IndustryBean();
+		realEstate.setName("房产");
+		industryBeans.add(realEstate);
 
-		IndustryBean industryBean8 = new IndustryBean();
-		industryBean8.setName("装修建材");
-		industryBeans.add(industryBean8);
+		IndustryBean decoration = new IndustryBean();
+		decoration.setName("装修建材");
+		industryBeans.add(decoration);
 
-		IndustryBean industryBean9 = new IndustryBean();
-		industryBean9.setName("重工/制造业");
-		industryBeans.add(industryBean9);
+		IndustryBean manufacturing = new IndustryBean();
+		manufacturing.setName("重工/制造业");
+		industryBeans.add(manufacturing);
 
-		IndustryBean industryBean10 = new IndustryBean();
-		industryBean10.setName("通信/电子/电信");
-		industryBeans.add(industryBean10);
+		IndustryBean telecom = new IndustryBean();
+		telecom.setName("通信/电子/电信");
+		industryBeans.add(telecom);
 
-		IndustryBean industryBean11 = new IndustryBean();
-		industryBean11.setName("广告/市场");
-		industryBeans.add(industryBean11);
+		IndustryBean advertising = new IndustryBean();
+		advertising.setName("广告/市场");
+		industryBeans.add(advertising);
 
-		IndustryBean industryBean12 = new IndustryBean();
-		industryBean12.setName("能源/矿业/环保");
-		industryBeans.add(industryBean12);
+		IndustryBean energy = new IndustryBean();
+		energy.setName("能源/矿业/环保");
+		industryBeans.add(energy);
 
-		IndustryBean industryBean13 = new IndustryBean();
-		industryBean13.setName("其它行业");
-		industryBeans.add(industryBean13);
+		IndustryBean otherIndustry = new IndustryBean();
+		otherIndustry.setName("其它行业");
+		industryBeans.add(otherIndustry);
 
 
 		return industryBeans;
