@@ -34,7 +34,7 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 	private RecyclerView rvOther;
 	private AdapterTaskIndustry mPickerAdapter, mOtherAdapter;
 	private boolean mIsAllPicked;//是否已经全行业
-	private List<IndustryBean> mIndustryBean;//已经选择任务行业
+	private List<IndustryBean> mPickerIndustries;//已经选择任务行业
 
 	@Override
 	public void initView(@Nullable Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 		if (savedInstanceState != null) {
 			// The earlier picks come from the caller's extras, under the same key used for the
 			// result.
-			mIndustryBean = savedInstanceState.getParcelableArrayList("key_task_industry");
+			mPickerIndustries = savedInstanceState.getParcelableArrayList("key_task_industry");
 		}
 	}
 
@@ -71,8 +71,8 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 		rvPicker.setLayoutManager(new GridLayoutManager(this, 3));
 
 		// With nothing restored, the picker starts with only "全行业" chosen.
-		if (ToolList.isNotEmpty(mIndustryBean)) {
-			mPickerAdapter.setList(mIndustryBean);
+		if (ToolList.isNotEmpty(mPickerIndustries)) {
+			mPickerAdapter.setList(mPickerIndustries);
 		} else {
 			addAllIndustry(mPickerAdapter);
 		}
