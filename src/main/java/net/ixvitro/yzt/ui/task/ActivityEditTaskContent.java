@@ -82,8 +82,8 @@ public class ActivityEditTaskContent extends ActivityBaseBusiness {
 	}
 
 	@Override
-	public void onPermissionsGranted(int requestCode, List<String> list) {
-		super.onPermissionsGranted(requestCode, list);
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
+		super.onPermissionsGranted(requestCode, perms);
 		// After the permissions for request 2 are granted, the album jump is retried.
 		if (requestCode == 2) {
 			BusinessCommon.jumpToPhotoAlbum(this);

@@ -106,8 +106,8 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 	}
 
 	@Override
-	public void onPermissionsGranted(int requestCode, List<String> list) {
-		super.onPermissionsGranted(requestCode, list);
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
+		super.onPermissionsGranted(requestCode, perms);
 		if (requestCode == 2) {
 			BusinessCommon.jumpToPhotoAlbum(this);
 		}
