@@ -109,13 +109,13 @@ public class FragmentTask extends FragmentBaseBusiness {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                FlipPagerWithIconTitleView simplePagerTitleView = new FlipPagerWithIconTitleView(context);
-                simplePagerTitleView.setText(TITLES[index]);
-                simplePagerTitleView.setNormalColor(ContextCompat.getColor(getActivity(), R.color.grey_666666));
-                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(getActivity(), R.color.black_3333333));
+                FlipPagerWithIconTitleView titleView = new FlipPagerWithIconTitleView(context);
+                titleView.setText(TITLES[index]);
+                titleView.setNormalColor(ContextCompat.getColor(getActivity(), R.color.grey_666666));
+                titleView.setSelectedColor(ContextCompat.getColor(getActivity(), R.color.black_3333333));
                 // index is final, so each title switches the pager to its own page.
-                simplePagerTitleView.setOnClickListener(v -> rvpTask.setCurrentItem(index));
-                return simplePagerTitleView;
+                titleView.setOnClickListener(v -> rvpTask.setCurrentItem(index));
+                return titleView;
             }
 
             @Override
