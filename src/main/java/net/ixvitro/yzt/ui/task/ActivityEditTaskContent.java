@@ -41,11 +41,11 @@ public class ActivityEditTaskContent extends ActivityBaseBusiness {
 	public void initView(Bundle savedInstanceState) {
 		((TextView) findView(R.id.tv_title_right)).setText("完成");
 
-		edtContent = ((EditText) findView(R.id.edt_content));
-		ivAddPic = (ImageView) findView(R.id.iv_add_pic);
-		flPic = (FrameLayout) findView(R.id.fl_pic);
-		ivPic = ((ImageView) findView(R.id.iv_pic));
-		ivClose = ((ImageView) findView(R.id.iv_close));
+		edtContent = findView(R.id.edt_content);
+		ivAddPic = findView(R.id.iv_add_pic);
+		flPic = findView(R.id.fl_pic);
+		ivPic = findView(R.id.iv_pic);
+		ivClose = findView(R.id.iv_close);
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class ActivityEditTaskContent extends ActivityBaseBusiness {
 	}
 
 	@Override
-	public void onPermissionsGranted(int requestCode, List<String> list) {
-		super.onPermissionsGranted(requestCode, list);
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
+		super.onPermissionsGranted(requestCode, perms);
 		// After the permissions for request 2 are granted, the album jump is retried.
 		if (requestCode == 2) {
 			BusinessCommon.jumpToPhotoAlbum(this);
