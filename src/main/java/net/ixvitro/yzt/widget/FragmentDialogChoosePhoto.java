@@ -35,9 +35,9 @@ public class FragmentDialogChoosePhoto extends BaseBottomDialogFragment implemen
 
     @Override
     public void bindView(View v) {
-        LinearLayout llCamera = (LinearLayout) v.findViewById(R.id.ll_camera);
-        LinearLayout llAlbum = (LinearLayout) v.findViewById(R.id.ll_album);
-        LinearLayout llCancel = (LinearLayout) v.findViewById(R.id.ll_cancel);
+        LinearLayout llCamera = v.findViewById(R.id.ll_camera);
+        LinearLayout llAlbum = v.findViewById(R.id.ll_album);
+        LinearLayout llCancel = v.findViewById(R.id.ll_cancel);
         llCamera.setOnClickListener(this);
         llAlbum.setOnClickListener(this);
         llCancel.setOnClickListener(this);

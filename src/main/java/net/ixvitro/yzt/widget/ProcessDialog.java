@@ -34,8 +34,8 @@ public class ProcessDialog {
     private void init(String msg) {
         View root = LayoutInflater.from(mContext).
                 inflate(R.layout.module_base_dialog_process, null);
-        tvProcess = (TextView) root.findViewById(R.id.tv_progress);
-        tvMessage = (TextView) root.findViewById(R.id.tv_message);
+        tvProcess = root.findViewById(R.id.tv_progress);
+        tvMessage = root.findViewById(R.id.tv_message);
         tvMessage.setText(msg);
         mDialog=new Dialog(mContext, R.style.transparent_dialog_theme);
         // Back and outside touches do not close it. Only dismiss() or setProgress(100) does.
