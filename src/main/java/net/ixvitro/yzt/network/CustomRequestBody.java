@@ -24,11 +24,11 @@ public class CustomRequestBody {
     public static RequestBody create(@NonNull RequestParams requestParams) {
         // The params are serialized exactly as passed. No user id, timestamp or version is added
         // here.
-        String jsonSignString = ToolJson.object2Json(requestParams);
+        String json = ToolJson.object2Json(requestParams);
         // The charset in the media type makes OkHttp encode the JSON string as UTF-8.
         RequestBody requestBody =
                 RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
-                        jsonSignString);
+                        json);
         return requestBody;
     }
 

@@ -46,7 +46,7 @@ public class NetUtil {
     /**
      * 错误提示
      */
-    public static void checkHttpException(Throwable mThrowable) {
+    public static void checkHttpException(Throwable throwable) {
         // Missing connectivity takes priority: one toast is shown and the throwable is never
         // inspected.
         if (!isConnected()) {
@@ -55,26 +55,26 @@ public class NetUtil {
         }
 
         // These failures end here with no toast.
-        if (mThrowable instanceof UnknownHostException
-                || mThrowable instanceof JSONException)
+        if (throwable instanceof UnknownHostException
+                || throwable instanceof JSONException)
             //服务异常、json异常
             return;
 
-        if (mThrowable instanceof SocketTimeoutException) {
+        if (throwable instanceof SocketTimeoutException) {
             Toast.makeText(ApplicationBase.getInstance(), "\u8fde\u63a5\u8d85\u65f6", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (mThrowable instanceof ConnectException
-                || mThrowable instanceof HttpException) {
+        if (throwable instanceof ConnectException
+                || throwable instanceof HttpException) {
             //服务器异常
             return;
         }
 
         // API errors are handed back to the exception itself, keyed by its code, instead of
         // getting a generic toast.
-        if (mThrowable instanceof ApiException) {
-            ((ApiException) mThrowable).apiExceptionCode(((ApiException) mThrowable).getCode());
+        if (throwable instanceof ApiException) {
+            ((ApiException) throwable).apiExceptionCode(((ApiException) throwable).getCode());
             return;
         }
 

@@ -17,10 +17,10 @@ public class OnErrorConsumer implements Consumer<Throwable> {
     private OnErrorListener mOnErrorListener;
 
     public interface OnErrorListener {
-        void onError(Throwable mThrowable);
+        void onError(Throwable throwable);
     }
 
-    public OnErrorConsumer(@NonNull OnErrorListener mOnErrorListener) {
-        this.mOnErrorListener = mOnErrorListener;
+    public OnErrorConsumer(@NonNull OnErrorListener onErrorListener) {
+        this.mOnErrorListener = onErrorListener;
     }
 }

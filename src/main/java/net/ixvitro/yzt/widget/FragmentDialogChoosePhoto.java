@@ -47,14 +47,14 @@ public class FragmentDialogChoosePhoto extends BaseBottomDialogFragment implemen
     public void onClick(View v) {
         // Each row reports its type and then closes the dialog. The listener is called without a
         // null check, so setChoosePhotoListener must run before any click.
-        int i = v.getId();
-        if (i == R.id.ll_camera) {
+        int id = v.getId();
+        if (id == R.id.ll_camera) {
             listener.onChoosePhotoListener(TYPE_CAMERA);
             dismiss();
-        } else if (i == R.id.ll_album) {
+        } else if (id == R.id.ll_album) {
             listener.onChoosePhotoListener(TYPE_ALBUM);
             dismiss();
-        } else if (i == R.id.ll_cancel) {
+        } else if (id == R.id.ll_cancel) {
             listener.onChoosePhotoListener(TYPE_CANCEL);
             dismiss();
         }
