@@ -26,10 +26,8 @@ public class CustomRequestBody {
         // here.
         String json = ToolJson.object2Json(requestParams);
         // The charset in the media type makes OkHttp encode the JSON string as UTF-8.
-        RequestBody requestBody =
-                RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                         json);
-        return requestBody;
     }
 
     /**
@@ -44,8 +42,7 @@ public class CustomRequestBody {
         requestParams.setAppTimestamp(String.valueOf(System.currentTimeMillis()));
         requestParams.setAppVersion(ToolApp.getVersionName(ApplicationBase.getInstance()));
         String jsonString = ToolJson.object2Json(requestParams);
-        HashMap paramsMap = JSONObject.parseObject(jsonString, HashMap.class);
-        return paramsMap;
+        return JSONObject.parseObject(jsonString, HashMap.class);
     }
 
 }
