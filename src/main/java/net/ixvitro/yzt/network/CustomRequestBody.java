@@ -24,12 +24,10 @@ public class CustomRequestBody {
     public static RequestBody create(@NonNull RequestParams requestParams) {
         // The params are serialized exactly as passed. No user id, timestamp or version is added
         // here.
-        String jsonSignString = ToolJson.object2Json(requestParams);
+        String json = ToolJson.object2Json(requestParams);
         // The charset in the media type makes OkHttp encode the JSON string as UTF-8.
-        RequestBody requestBody =
-                RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
-                        jsonSignString);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
+                        json);
     }
 
     /**
@@ -44,8 +42,7 @@ public class CustomRequestBody {
         requestParams.setAppTimestamp(String.valueOf(System.currentTimeMillis()));
         requestParams.setAppVersion(ToolApp.getVersionName(ApplicationBase.getInstance()));
         String jsonString = ToolJson.object2Json(requestParams);
-        HashMap paramsMap = JSONObject.parseObject(jsonString, HashMap.class);
-        return paramsMap;
+        return JSONObject.parseObject(jsonString, HashMap.class);
     }
 
 }
