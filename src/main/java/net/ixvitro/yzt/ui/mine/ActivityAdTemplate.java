@@ -67,10 +67,10 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
     public void initView(Bundle savedInstanceState) {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         findView(R.id.fl_title_left).setOnClickListener(this);
-        mTabContainer = (LinearLayout) findView(R.id.tab_container);
-        mTabLeftText = (TextView) findView(R.id.text_tab_left);
-        mTabMidText = (TextView) findView(R.id.text_tab_mid);
-        mTabRightText = (TextView) findView(R.id.text_tab_right);
+        mTabContainer = findView(R.id.tab_container);
+        mTabLeftText = findView(R.id.text_tab_left);
+        mTabMidText = findView(R.id.text_tab_mid);
+        mTabRightText = findView(R.id.text_tab_right);
         selectTab(R.id.text_tab_left);
         if(savedInstanceState != null){
             int flag = savedInstanceState.getInt("key_to_ad_top_or_bot");

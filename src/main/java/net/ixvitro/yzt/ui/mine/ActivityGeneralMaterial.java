@@ -59,9 +59,9 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
     @Override
     public void initView(Bundle savedInstanceState) {
         findView(R.id.fl_title_left).setOnClickListener(this);
-        mPager = (ViewPager) findView(R.id.pager);
-        mTitleText = (TextView) findView(R.id.text_title);
-        mConfirmText = (TextView) findView(R.id.text_confirm);
+        mPager = findView(R.id.pager);
+        mTitleText = findView(R.id.text_title);
+        mConfirmText = findView(R.id.text_confirm);
 
         // The "from" extra selects the result code: 1 gives RESULT_CODE_FOR_LEFT, 2 gives
         // RESULT_CODE_FOR_MID, and any other value gives RESULT_CODE_FOR_BANNER. A missing extra
@@ -106,7 +106,7 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
     }
 
     private void initTab() {
-        mTabLayout = (TabLayout) findView(R.id.tab);
+        mTabLayout = findView(R.id.tab);
 
         for (int i = 0; i < mCategories.size(); i++) {
             mTabLayout.addTab(mTabLayout.newTab());

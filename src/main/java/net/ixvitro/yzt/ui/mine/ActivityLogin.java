@@ -56,12 +56,12 @@ public class ActivityLogin extends ActivityBaseBusiness {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         ((TextView) findView(R.id.tv_title_incenter)).setText("用户登录");
 
-        mPhoneEdit = (EditText) findView(R.id.edit_phone);
-        mPwdEdit = (EditText) findView(R.id.edit_pwd);
-        mForgetPwdText = (TextView) findView(R.id.text_forget_pwd);
-        mLoginBtn = (Button) findView(R.id.btn_login);
+        mPhoneEdit = findView(R.id.edit_phone);
+        mPwdEdit = findView(R.id.edit_pwd);
+        mForgetPwdText = findView(R.id.text_forget_pwd);
+        mLoginBtn = findView(R.id.btn_login);
         mLoginBtn.setEnabled(false);
-        mRegisterText = (TextView) findView(R.id.text_register);
+        mRegisterText = findView(R.id.text_register);
     }
 
 

@@ -58,12 +58,12 @@ public class ActivityRegister extends ActivityBaseBusiness {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         ((TextView) findView(R.id.tv_title_incenter)).setText("用户注册");
 
-        mLoginText = (TextView) findView(R.id.text_login);
-        mPhoneEdit = (EditText) findView(R.id.edit_phone);
-        mPwdEdit = (EditText) findView(R.id.edit_pwd);
-        mCodeEdit = (EditText) findView(R.id.edit_code);
-        mFetchCodeText = (TextView) findView(R.id.text_fetch_code);
-        mRegisterBtn = (Button) findView(R.id.btn_register);
+        mLoginText = findView(R.id.text_login);
+        mPhoneEdit = findView(R.id.edit_phone);
+        mPwdEdit = findView(R.id.edit_pwd);
+        mCodeEdit = findView(R.id.edit_code);
+        mFetchCodeText = findView(R.id.text_fetch_code);
+        mRegisterBtn = findView(R.id.btn_register);
         mRegisterBtn.setEnabled(false);
         // The countdown lasts 60 000 ms and ticks every 1 000 ms, which gives 60 one-second steps
         // shown on mFetchCodeText.

@@ -58,8 +58,8 @@ public class AdapterVipRight extends AdapterBase<AdapterVipRight.VipRightVH, Vip
 		}
 
 		private void findView(View root) {
-			this.ivIcon = (ImageView) root.findViewById(R.id.iv_icon);
-			this.tvRight = (TextView) root.findViewById(R.id.tv_right);
+			this.ivIcon = root.findViewById(R.id.iv_icon);
+			this.tvRight = root.findViewById(R.id.tv_right);
 		}
 
 		private void bindView(Context context, VipRightBean item) {

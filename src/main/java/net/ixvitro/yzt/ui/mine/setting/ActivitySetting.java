@@ -42,7 +42,7 @@ public class ActivitySetting extends ActivityBaseBusiness {
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		tvSize = ((TextView) findView(R.id.tv_size));
+		tvSize = findView(R.id.tv_size);
 		((TextView) findView(R.id.tv_title_incenter)).setText("设置");
 
 		// Created once with an empty message and reused for every logout attempt.
