@@ -27,6 +27,7 @@ import java.util.List;
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.base.FragmentBaseBusiness;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.AdTemplateService;
 import net.ixvitro.yzt.network.retrofit.RetrofitManager;
 import net.ixvitro.yzt.tools.PhotoUtil;
@@ -118,7 +119,7 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
         if(!mAdList.isEmpty()) {
             editTemplatesHttp();
         }else{
-            setResult(107);
+            setResult(IntentConst.REQUEST_CODE_TO_AD);
             finish();
         }
 
@@ -207,7 +208,7 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emptyResponse -> {
                     if (emptyResponse.code == 200 || emptyResponse.code == 0) {
-                        setResult(107);
+                        setResult(IntentConst.REQUEST_CODE_TO_AD);
                         finish();
                         ToolToast.showToast("添加广告成功");
                     } else {
@@ -260,13 +261,13 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
                     finishEvent.object = mObj;
                     EventBus.getDefault().post(finishEvent);
                     break;
-                case 10001://拍照
+                case FragmentAdContentBase.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE://拍照
                     if (resultCode == RESULT_OK) {
                         String os = PhotoUtil.getInstance().getPhotoPath(data, false, this);
                         photoCrop(os, mRequiredWidth, mRequiredHeight);
                     }
                     break;
-                case 10002://选图
+                case FragmentAdContentBase.PICK_ACTIVITY_REQUEST_CODE://选图
 
                     if (data == null || resultCode != RESULT_OK) {
                         break;

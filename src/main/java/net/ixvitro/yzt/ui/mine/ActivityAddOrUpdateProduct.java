@@ -34,6 +34,7 @@ import net.ixvitro.yzt.api.mine.bean.UploadUserAvatarBean;
 import net.ixvitro.yzt.common.BusinessCommon;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.base.BusinessMyAccount;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.NetHelper;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
@@ -161,7 +162,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                                 mProcessDialog.dismiss();
                                 if (success) {
                                     ToolToast.showToast("保存信息成功！");
-                                    setResult(106);
+                                    setResult(IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                                     finish();
                                 }
                             }
@@ -184,7 +185,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                         protected void onResponse(boolean success, NetResponse netResponse) {
                             mProcessDialog.dismiss();
                             if (success) {
-                                setResult(106);
+                                setResult(IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                                 finish();
                             }
                         }
@@ -216,7 +217,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                             // Adding counts as done only when the response code is 200. Result
                             // code 106 tells the caller the list changed.
                             if (success && netResponse.getCode() == 200) {
-                                setResult(106);
+                                setResult(IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                                 finish();
                             }
                         }

@@ -20,6 +20,7 @@ import net.ixvitro.yzt.api.home.bean.NetResponseWithData;
 import net.ixvitro.yzt.api.mine.bean.UserInfoBean;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.config.UserConfig;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.common.glide.ImageLoader;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
 import net.ixvitro.yzt.network.retrofit.RetrofitServiceManager;
@@ -88,7 +89,7 @@ public class ActivityCompanyCard extends ActivityBaseBusiness {
     protected void onViewClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.fl_back:
-                setResult(107);
+                setResult(IntentConst.INTENT_TO_EDIT_USER_INFO_CODE);
                 finish();
                 break;
             case R.id.fl_share:  // 分享
@@ -119,7 +120,7 @@ public class ActivityCompanyCard extends ActivityBaseBusiness {
                 intent.putExtra("key_user_info",userInfo);
                 // Request code 107 is what makes onActivityResult reload the card when the edit
                 // page closes.
-                navigateToActivityForResult(this, intent, 107);
+                navigateToActivityForResult(this, intent, IntentConst.INTENT_TO_EDIT_USER_INFO_CODE);
                 break;
             case R.id.rl_good:
                 // 核心优势
@@ -138,8 +139,8 @@ public class ActivityCompanyCard extends ActivityBaseBusiness {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads on 105 or 107 whatever the resultCode, so leaving the edit page without saving
         // still triggers a fetch.
-        if(requestCode == 105
-                || requestCode == 107) {
+        if(requestCode == IntentConst.REQUEST_CODE_LOGIN
+                || requestCode == IntentConst.INTENT_TO_EDIT_USER_INFO_CODE) {
             bindData();
         }
     }

@@ -16,6 +16,7 @@ import net.ixvitro.yzt.api.home.bean.NetResponseWithData;
 import net.ixvitro.yzt.api.mine.bean.CompanyProduct;
 import net.ixvitro.yzt.api.mine.request.CompanyProductParams;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
 import net.ixvitro.yzt.network.retrofit.RetrofitServiceManager;
@@ -69,7 +70,7 @@ public class ActivityCompanyProduct extends ActivityBaseBusiness {
                 // 2 marks a company product, matching datatype 2 in fetchCompanyProducts;
                 // ActivityCoreStrength passes 1.
                 intent.putExtra("key_company_add_or_edit_from", 2);
-                navigateToActivityForResult(ActivityCompanyProduct.this, intent, 106);
+                navigateToActivityForResult(ActivityCompanyProduct.this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
             }
         });
     }
@@ -89,7 +90,7 @@ public class ActivityCompanyProduct extends ActivityBaseBusiness {
             case R.id.tv_add:
                 Intent intent = new Intent(this, ActivityAddOrUpdateProduct.class);
                 intent.putExtra("key_company_add_or_edit_from", 2);
-                navigateToActivityForResult(this, intent, 106);
+                navigateToActivityForResult(this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                 break;
             default:
                 break;
@@ -100,7 +101,7 @@ public class ActivityCompanyProduct extends ActivityBaseBusiness {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Refetches on 106 whatever the resultCode, so returning from the editor without saving
         // also reloads.
-        if (requestCode == 106) {
+        if (requestCode == IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT) {
             fetchCompanyProducts();
         }
     }

@@ -16,6 +16,7 @@ import net.ixvitro.yzt.api.home.bean.NetResponseWithData;
 import net.ixvitro.yzt.api.mine.bean.CompanyProduct;
 import net.ixvitro.yzt.api.mine.request.CompanyProductParams;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
 import net.ixvitro.yzt.network.retrofit.RetrofitServiceManager;
@@ -70,7 +71,7 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
             intent.putExtra("key_company_product_info", mAdapter.getList().get(position));
             // 1 marks a core strength, matching datatype 1 in fetchCoreStrength.
             intent.putExtra("key_company_add_or_edit_from", 1);
-            navigateToActivityForResult(ActivityCoreStrength.this, intent, 106);
+            navigateToActivityForResult(ActivityCoreStrength.this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
         });
     }
 
@@ -89,7 +90,7 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
             case R.id.tv_add:
                 Intent intent = new Intent(this, ActivityAddOrUpdateProduct.class);
                 intent.putExtra("key_company_add_or_edit_from", 1);
-                navigateToActivityForResult(this, intent, 106);
+                navigateToActivityForResult(this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                 break;
             default:
                 break;
@@ -100,7 +101,7 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Refetches on 106 whatever the resultCode, so returning from the editor without saving
         // also reloads.
-        if (requestCode == 106) {
+        if (requestCode == IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT) {
             fetchCoreStrength();
         }
     }

@@ -37,6 +37,7 @@ import net.ixvitro.yzt.common.BusinessCommon;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.base.BusinessMyAccount;
 import net.ixvitro.yzt.common.config.UserConfig;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.common.glide.ImageLoader;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.NetHelper;
@@ -250,7 +251,7 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
                             // the save; result code 107 tells the caller to refresh.
                             UserConfig.getInstance().setNickName(etNick.getText().toString());
                             ToolToast.showToast("保存信息成功！");
-                            setResult(107);
+                            setResult(IntentConst.INTENT_TO_EDIT_USER_INFO_CODE);
                             finish();
                         }
                     }
