@@ -74,7 +74,7 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
         mTabRightText = findView(R.id.text_tab_right);
         selectTab(R.id.text_tab_left);
         if(savedInstanceState != null){
-            int flag = savedInstanceState.getInt("key_to_ad_top_or_bot");
+            int flag = savedInstanceState.getInt(IntentConst.KEY_TO_AD_TOP_OR_BOT);
             if(flag == 1) {
                 selectTab(mTabMidText.getId());
             }else{

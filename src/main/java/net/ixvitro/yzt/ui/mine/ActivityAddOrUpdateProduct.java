@@ -90,8 +90,8 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
         // Product and data type come from the caller's extras. Without a product mCompanyProduct
         // stays null, which means add mode.
         if (savedInstanceState != null) {
-            mCompanyProduct = savedInstanceState.getParcelable("key_company_product_info");
-            mDataType = savedInstanceState.getInt("key_company_add_or_edit_from");
+            mCompanyProduct = savedInstanceState.getParcelable(IntentConst.KEY_COMPANY_PRODUCT_INFO);
+            mDataType = savedInstanceState.getInt(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM);
         }
         mProcessDialog = new ProcessDialog(this, "");
     }

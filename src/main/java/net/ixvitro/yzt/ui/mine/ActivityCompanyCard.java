@@ -117,7 +117,7 @@ public class ActivityCompanyCard extends ActivityBaseBusiness {
                 userInfo.setMobile(mCompanyCardInfo.getMobile());
                 userInfo.setNick(UserConfig.getInstance().getNickName());
                 Intent intent = new Intent(this, ActivityEditInfo.class);
-                intent.putExtra("key_user_info",userInfo);
+                intent.putExtra(IntentConst.KEY_USER_INFO,userInfo);
                 // Request code 107 is what makes onActivityResult reload the card when the edit
                 // page closes.
                 navigateToActivityForResult(this, intent, IntentConst.INTENT_TO_EDIT_USER_INFO_CODE);

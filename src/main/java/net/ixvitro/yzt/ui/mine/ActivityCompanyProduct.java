@@ -66,10 +66,10 @@ public class ActivityCompanyProduct extends ActivityBaseBusiness {
                 Intent intent = new Intent(ActivityCompanyProduct.this, ActivityAddOrUpdateProduct.class);
                 // Passing the tapped item opens the editor on that product; the add button sends
                 // no item.
-                intent.putExtra("key_company_product_info", mAdapter.getList().get(position));
+                intent.putExtra(IntentConst.KEY_COMPANY_PRODUCT_INFO, mAdapter.getList().get(position));
                 // 2 marks a company product, matching datatype 2 in fetchCompanyProducts;
                 // ActivityCoreStrength passes 1.
-                intent.putExtra("key_company_add_or_edit_from", 2);
+                intent.putExtra(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM, 2);
                 navigateToActivityForResult(ActivityCompanyProduct.this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
             }
         });
@@ -89,7 +89,7 @@ public class ActivityCompanyProduct extends ActivityBaseBusiness {
                 break;
             case R.id.tv_add:
                 Intent intent = new Intent(this, ActivityAddOrUpdateProduct.class);
-                intent.putExtra("key_company_add_or_edit_from", 2);
+                intent.putExtra(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM, 2);
                 navigateToActivityForResult(this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                 break;
             default:

@@ -47,7 +47,7 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
         tvTitle.setText("核心优势");
         // Set only when the caller passes the card.
         if (savedInstanceState != null) {
-            mCompanyCardInfo = savedInstanceState.getParcelable("key_user_company_card_info");
+            mCompanyCardInfo = savedInstanceState.getParcelable(IntentConst.KEY_USER_COMPANY_CARD_INFO);
         }
     }
 
@@ -68,9 +68,9 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
             Intent intent = new Intent(ActivityCoreStrength.this, ActivityAddOrUpdateProduct.class);
             // Passing the tapped item opens the editor on that entry; the add button sends no
             // item.
-            intent.putExtra("key_company_product_info", mAdapter.getList().get(position));
+            intent.putExtra(IntentConst.KEY_COMPANY_PRODUCT_INFO, mAdapter.getList().get(position));
             // 1 marks a core strength, matching datatype 1 in fetchCoreStrength.
-            intent.putExtra("key_company_add_or_edit_from", 1);
+            intent.putExtra(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM, 1);
             navigateToActivityForResult(ActivityCoreStrength.this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
         });
     }
@@ -89,7 +89,7 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
                 break;
             case R.id.tv_add:
                 Intent intent = new Intent(this, ActivityAddOrUpdateProduct.class);
-                intent.putExtra("key_company_add_or_edit_from", 1);
+                intent.putExtra(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM, 1);
                 navigateToActivityForResult(this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                 break;
             default:

@@ -112,7 +112,7 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
         // The form is filled from the profile the caller put under "key_user_info"; without it
         // the fields stay as the layout defines them.
         if (savedInstanceState != null) {
-            mUserInfo = savedInstanceState.getParcelable("key_user_info");
+            mUserInfo = savedInstanceState.getParcelable(IntentConst.KEY_USER_INFO);
             showUserInfo();
         }
         // Must exist before any upload completes: showUserAvatarSuccessMessage dismisses it

@@ -126,7 +126,7 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
         List<FragmentBaseBusiness> fragments = new ArrayList<>();
         for (List<GeneralMaterial.GeneralAdListBean> adList : mAdLists) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("common_key", (Serializable) adList);
+            bundle.putSerializable(FragmentGeneralMaterial.COMMON_KEY, (Serializable) adList);
             bundle.putBoolean("fromBanner", mFromBanner);
             fragments.add(FragmentGeneralMaterial.create(bundle));
         }

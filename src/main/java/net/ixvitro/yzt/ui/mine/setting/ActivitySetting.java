@@ -14,6 +14,7 @@ import java.io.File;
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.config.UserConfig;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
 import net.ixvitro.yzt.network.retrofit.RequestParams;
@@ -108,7 +109,7 @@ public class ActivitySetting extends ActivityBaseBusiness {
 							ToolToast.showToast("退出登录成功！");
 							Intent intent = new Intent(ActivitySetting.this, ActivityHome.class);
 							// Tells ActivityHome it was opened by a logout.
-							intent.putExtra("key_is_from_logout", true);
+							intent.putExtra(IntentConst.KEY_IS_FROM_SETTING_LOGOUT, true);
 							navigateToActivity(ActivitySetting.this, intent);
 
 							//清除数据
