@@ -106,9 +106,8 @@ public class ActivityCooperationPhone extends ActivityBaseBusiness {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         //设置提示内容
         builder.setMessage(phone);
-        final String finalPhone = phone;
         builder.setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> {
-            startCall(finalPhone);
+            startCall(phone);
             dialog.dismiss();
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
@@ -127,16 +126,15 @@ public class ActivityCooperationPhone extends ActivityBaseBusiness {
     /**
      * Without CALL_PHONE this only requests it, with request code 5, and dials when it is granted.
      */
-    private void startCall(String finalPhone) {
+    private void startCall(String phone) {
         String perms = Manifest.permission.CALL_PHONE;
         if (!EasyPermissions.hasPermissions(ActivityCooperationPhone.this, perms)) {
-            mCallPhone = finalPhone;
+            mCallPhone = phone;
             EasyPermissions.requestPermissions(ActivityCooperationPhone.this,
                     getString(R.string.ask_call_permission), R.string.ok, R.string.cancel, 5, perms);
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + finalPhone);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + phone));
             // ACTION_CALL dials at once with no confirm screen, so the permission is checked again
             // right before starting it.
             if (ActivityCompat.checkSelfPermission(ActivityCooperationPhone.this,

@@ -174,8 +174,7 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
             mIsSelectImg = true;
             getImgAndUpload();
         } else if (requestCode == 3007 && resultCode == RESULT_OK && data != null) {
-            Uri uri = data.getData();
-            mImageFile = BusinessMyAccount.getImageFile(this, uri);
+            mImageFile = BusinessMyAccount.getImageFile(this, data.getData());
             mIsSelectImg = true;
             getImgAndUpload();
         }
@@ -336,10 +335,8 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
             compressImage = ToolSdCardFile.createFile("image", System.currentTimeMillis() + ".jpg");
             if (compressImage != null) {
                 // The bounds passed to getCompressBitmap are 500 × 730 px, at quality 100.
-                final float imgWidth = 500;
-                final float imgHeight = 730;
                 Bitmap bitmap = ToolBitmap.getCompressBitmap(file.getPath(), Bitmap.Config.ARGB_8888,
-                        (int) imgWidth, (int) imgHeight, 100);
+                        500, 730, 100);
                 if (!saveBitmapFile(compressImage.getPath(), bitmap)) compressImage = null;
             }
         }

@@ -155,9 +155,8 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
                 )
                 .observeOn(Schedulers.io())
                 .concatMap(cateBean -> {
-                            int adType = cateBean.getId();
                             return RetrofitManager.getInstance().createService(AdTemplateService.class)
-                                    .getGeneralMaterialAdList(adType);
+                                    .getGeneralMaterialAdList(cateBean.getId());
                         }
                 )
                 .observeOn(AndroidSchedulers.mainThread())

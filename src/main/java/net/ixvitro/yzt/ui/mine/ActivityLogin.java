@@ -116,8 +116,7 @@ public class ActivityLogin extends ActivityBaseBusiness {
 
     private void login() {
         // A login is sent only while the inputs are valid; otherwise the tap is ignored.
-        boolean available = mLoginBtn.isEnabled();
-        if (available) {
+        if (mLoginBtn.isEnabled()) {
             loginHttp();
         }
     }

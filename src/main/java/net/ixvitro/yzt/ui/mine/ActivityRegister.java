@@ -110,8 +110,7 @@ public class ActivityRegister extends ActivityBaseBusiness {
     }
 
     private void fetchCode() {
-        boolean checkPhone = ToolRegex.checkPhone(mPhoneEdit.getText().toString());
-        if (!checkPhone) {
+        if (!ToolRegex.checkPhone(mPhoneEdit.getText().toString())) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else {
             // The fetch-code button is restyled and disabled before the request is sent, so
@@ -166,8 +165,7 @@ public class ActivityRegister extends ActivityBaseBusiness {
     private void register() {
         // A registration is sent only while all three inputs are valid; otherwise the tap is
         // ignored.
-        boolean available = mRegisterBtn.isEnabled();
-        if (available) {
+        if (mRegisterBtn.isEnabled()) {
             registerHttp();
         }
     }
