@@ -263,8 +263,8 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
                     break;
                 case FragmentAdContentBase.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE://拍照
                     if (resultCode == RESULT_OK) {
-                        String os = PhotoUtil.getInstance().getPhotoPath(data, false, this);
-                        photoCrop(os, mRequiredWidth, mRequiredHeight);
+                        String photoPath = PhotoUtil.getInstance().getPhotoPath(data, false, this);
+                        photoCrop(photoPath, mRequiredWidth, mRequiredHeight);
                     }
                     break;
                 case FragmentAdContentBase.PICK_ACTIVITY_REQUEST_CODE://选图

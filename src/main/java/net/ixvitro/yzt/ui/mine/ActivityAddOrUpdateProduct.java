@@ -317,7 +317,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
     }
 
     private void onRecyclerClickDo(View itemView, int position) {
-        // Remembered for uploadAvatar, which uses it after the photo dialog returns to choose
+        // Remembered for uploadImage, which uses it after the photo dialog returns to choose
         // between replacing and appending.
         mCurrentOptionImgPosition = position;
         switch (itemView.getId()) {
@@ -361,7 +361,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                                         if (isActive() && mProcessDialog != null)
                                             mProcessDialog.showNoProcess();
                                     });
-                                    uploadAvatar(file);
+                                    uploadImage(file);
                                     mIsSelectImg = false;
                                 } else {
                                     mIsSelectImg = false;
@@ -410,7 +410,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
     /**
      * 上传图片文件
      */
-    public void uploadAvatar(File file) {
+    public void uploadImage(File file) {
         if (file.exists()) {
             List<MultipartBody.Part> partList = NetHelper.createPartForOne("file", file, null);
             RetrofitServiceManager.getInstance().getMineService().uploadAvatar(partList).compose(ToolRx.processDefault(this))

@@ -113,7 +113,7 @@ public class ActivityEnterpriseMaterial extends ActivityGeneralMaterial {
         List<FragmentBaseBusiness> fragmentBases = new ArrayList<>();
         // One page per name keeps the page count equal to mAdTypeNames.length, which the title
         // loop in initTab indexes.
-        for (String mAdTypeName : mAdTypeNames) {
+        for (String adTypeName : mAdTypeNames) {
             fragmentBases.add(FragmentGeneralMaterial.create(null));
         }
 

@@ -190,9 +190,9 @@ public class ActivityForgetPW extends ActivityBaseBusiness {
         String code = mCodeEdit.getText().toString();
         boolean isCodeCount = code.length()==4;
         String pwd = mPwdEdit.getText().toString();
-        boolean isMaxCount = pwd.length()>=6;
+        boolean isPwdCount = pwd.length()>=6;
 
-        if(isVerify&&isCodeCount&&isMaxCount){
+        if(isVerify&&isCodeCount&&isPwdCount){
             result = true;
         }
         mRegisterBtn.setSelected(result);

@@ -106,12 +106,12 @@ public class ActivityLogin extends ActivityBaseBusiness {
         boolean isPhone = ToolRegex.checkPhone(mPhoneEdit.getText().toString());
         // The password needs at least 6 characters, and the phone must pass ToolRegex.checkPhone.
         // Selected mirrors enabled so the button's drawable state matches.
-        boolean isCode = mPwdEdit.getText().toString().length() >= 6;
+        boolean isPwd = mPwdEdit.getText().toString().length() >= 6;
 
-        boolean selectd = (isPhone && isCode);
+        boolean valid = (isPhone && isPwd);
 
-        mLoginBtn.setSelected(selectd);
-        mLoginBtn.setEnabled(selectd);
+        mLoginBtn.setSelected(valid);
+        mLoginBtn.setEnabled(valid);
     }
 
     private void login() {

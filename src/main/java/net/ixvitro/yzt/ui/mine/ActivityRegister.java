@@ -155,10 +155,10 @@ public class ActivityRegister extends ActivityBaseBusiness {
         boolean isCode = mCodeEdit.getText().toString().length() == 4;
         boolean isPwd = mPwdEdit.getText().toString().length() >= 6;
 
-        boolean selectd = (isPhone && isCode && isPwd);
+        boolean valid = (isPhone && isCode && isPwd);
 
-        mRegisterBtn.setSelected(selectd);
-        mRegisterBtn.setEnabled(selectd);
+        mRegisterBtn.setSelected(valid);
+        mRegisterBtn.setEnabled(valid);
     }
 
 

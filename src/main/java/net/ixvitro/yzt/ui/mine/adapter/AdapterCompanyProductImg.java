@@ -51,7 +51,7 @@ public class AdapterCompanyProductImg extends AdapterBase<AdapterCompanyProductI
 
     static class CompanyProductImgVH extends BaseViewHolder {
         private ImageView ivIcon;
-        private FrameLayout flDetele;
+        private FrameLayout flDelete;
 
         CompanyProductImgVH(View itemView) {
             super(itemView);
@@ -60,23 +60,23 @@ public class AdapterCompanyProductImg extends AdapterBase<AdapterCompanyProductI
 
         private void findView(View itemView) {
             ivIcon = itemView.findViewById(R.id.iv_img);
-            flDetele = itemView.findViewById(R.id.fl_delete);
+            flDelete = itemView.findViewById(R.id.fl_delete);
             View flItem = itemView.findViewById(R.id.fl_item);
             addOnClickListener(flItem);
             // The slot and its delete button each report their own clicks.
-            addOnClickListener(flDetele);
+            addOnClickListener(flDelete);
         }
 
         private void bindView(Context context, ImageBean model, int dataType) {
             if (dataType == 2) {
                 if (ToolText.isNotEmpty(model.getUrl())) {
-                    ToolView.showView(flDetele);
+                    ToolView.showView(flDelete);
                 }else {
-                    ToolView.hideView(flDetele);
+                    ToolView.hideView(flDelete);
                 }
             } else {
                 // 设置删除图标显示与否
-                ToolView.setVisibility(model.isEdit() && ToolText.isNotEmpty(model.getUrl()) ? View.VISIBLE : View.GONE, flDetele);
+                ToolView.setVisibility(model.isEdit() && ToolText.isNotEmpty(model.getUrl()) ? View.VISIBLE : View.GONE, flDelete);
             }
 
             // An entry without a url draws the add icon, with no crop or rounding.
