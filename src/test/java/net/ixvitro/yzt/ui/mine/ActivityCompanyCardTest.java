@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.ixvitro.yzt.R;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.tools.ToolSdCardFile;
 import net.ixvitro.yzt.ui.mine.adapter.AdapterCompanyProductImg;
 import net.ixvitro.yzt.ui.mine.bean.ImageBean;
@@ -102,11 +103,11 @@ public class ActivityCompanyCardTest extends MineTestBase {
         type(editor, R.id.et_desc, "新产品的简介");
         tap(editor, R.id.fl_title_right);
         waitUntil(editor::isFinishing);
-        assertEquals(106, shadowOf(editor).getResultCode());
+        assertEquals(IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT, shadowOf(editor).getResultCode());
         JSONObject product = stub.data.getJSONArray("aboutus").getJSONObject(0);
         assertEquals(2, product.getIntValue("datatype"));
         assertEquals(urls(pictures), product.getJSONArray("image_array"));
-        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), 106, null);
+        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT, null);
         waitUntil(() -> titles(list.findViewById(R.id.rv_product)).equals(Collections.singletonList("新产品")));
     }
 
@@ -164,7 +165,7 @@ public class ActivityCompanyCardTest extends MineTestBase {
         waitForToast("保存信息成功！");
         assertEquals("新产品", product.getString("title"));
         assertEquals(Arrays.asList(replaced, second, third), product.getJSONArray("image_array"));
-        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), 106, null);
+        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT, null);
         waitUntil(() -> titles(products).equals(Collections.singletonList("新产品")));
     }
 
@@ -179,7 +180,7 @@ public class ActivityCompanyCardTest extends MineTestBase {
         tap(editor, R.id.tv_delete);
         waitUntil(editor::isFinishing);
         assertTrue(stub.data.getJSONArray("aboutus").isEmpty());
-        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), 106, null);
+        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT, null);
         waitUntil(() -> titles(strengths).isEmpty());
     }
 
@@ -222,7 +223,7 @@ public class ActivityCompanyCardTest extends MineTestBase {
         ActivityAddOrUpdateProduct editor = open(list, ActivityAddOrUpdateProduct.class);
         tap(editor, R.id.tv_delete);
         waitUntil(editor::isFinishing);
-        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), 106, null);
+        shadowOf(list).receiveResult(new Intent(list, ActivityAddOrUpdateProduct.class), IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT, null);
         waitUntil(() -> titles(rows).size() == 1);
         assertNull(icon(rows, 0).getDrawable());
     }

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.config.UserConfig;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.tools.ToolSdCardFile;
 import net.ixvitro.yzt.tools.sputils.SharedInfo;
 import net.ixvitro.yzt.ui.ActivityHome;
@@ -195,8 +196,8 @@ public class FragmentMineTest extends MineTestBase {
         assertEquals("新昵称", user.getString("nick"));
         assertEquals(UserConfig.getInstance().getStringValue("key_user_head_pic"), user.getString("avatar"));
         assertTrue(user.getString("avatar").startsWith(stub.baseUrl() + "uploads/"));
-        assertEquals(107, shadowOf(edit).getResultCode());
-        shadowOf(home).receiveResult(new Intent(home, ActivityEditInfo.class), 107, null);
+        assertEquals(IntentConst.INTENT_TO_EDIT_USER_INFO_CODE, shadowOf(edit).getResultCode());
+        shadowOf(home).receiveResult(new Intent(home, ActivityEditInfo.class), IntentConst.INTENT_TO_EDIT_USER_INFO_CODE, null);
         waitUntil(() -> text(home, R.id.tv_name).equals("新昵称"));
     }
 
@@ -253,7 +254,7 @@ public class FragmentMineTest extends MineTestBase {
         waitForToast("退出登录成功！");
         Intent home = shadowOf(setting).getNextStartedActivity();
         assertEquals(ActivityHome.class.getName(), home.getComponent().getClassName());
-        assertTrue(home.getBooleanExtra("key_is_from_logout", false));
+        assertTrue(home.getBooleanExtra(IntentConst.KEY_IS_FROM_SETTING_LOGOUT, false));
         assertTrue(setting.isFinishing());
         assertNull(SharedInfo.getInstance().getValue(UserInfo.class));
         assertEquals("", UserConfig.getInstance().getUserToken());
