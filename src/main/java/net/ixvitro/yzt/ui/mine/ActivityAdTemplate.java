@@ -27,6 +27,7 @@ import java.util.List;
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.base.FragmentBaseBusiness;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.AdTemplateService;
 import net.ixvitro.yzt.network.retrofit.RetrofitManager;
 import net.ixvitro.yzt.tools.PhotoUtil;
@@ -67,13 +68,13 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
     public void initView(Bundle savedInstanceState) {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         findView(R.id.fl_title_left).setOnClickListener(this);
-        mTabContainer = (LinearLayout) findView(R.id.tab_container);
-        mTabLeftText = (TextView) findView(R.id.text_tab_left);
-        mTabMidText = (TextView) findView(R.id.text_tab_mid);
-        mTabRightText = (TextView) findView(R.id.text_tab_right);
+        mTabContainer = findView(R.id.tab_container);
+        mTabLeftText = findView(R.id.text_tab_left);
+        mTabMidText = findView(R.id.text_tab_mid);
+        mTabRightText = findView(R.id.text_tab_right);
         selectTab(R.id.text_tab_left);
         if(savedInstanceState != null){
-            int flag = savedInstanceState.getInt("key_to_ad_top_or_bot");
+            int flag = savedInstanceState.getInt(IntentConst.KEY_TO_AD_TOP_OR_BOT);
             if(flag == 1) {
                 selectTab(mTabMidText.getId());
             }else{
@@ -118,7 +119,7 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
         if(!mAdList.isEmpty()) {
             editTemplatesHttp();
         }else{
-            setResult(107);
+            setResult(IntentConst.REQUEST_CODE_TO_AD);
             finish();
         }
 
@@ -207,7 +208,7 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emptyResponse -> {
                     if (emptyResponse.code == 200 || emptyResponse.code == 0) {
-                        setResult(107);
+                        setResult(IntentConst.REQUEST_CODE_TO_AD);
                         finish();
                         ToolToast.showToast("添加广告成功");
                     } else {
@@ -260,13 +261,13 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
                     finishEvent.object = mObj;
                     EventBus.getDefault().post(finishEvent);
                     break;
-                case 10001://拍照
+                case FragmentAdContentBase.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE://拍照
                     if (resultCode == RESULT_OK) {
-                        String os = PhotoUtil.getInstance().getPhotoPath(data, false, this);
-                        photoCrop(os, mRequiredWidth, mRequiredHeight);
+                        String photoPath = PhotoUtil.getInstance().getPhotoPath(data, false, this);
+                        photoCrop(photoPath, mRequiredWidth, mRequiredHeight);
                     }
                     break;
-                case 10002://选图
+                case FragmentAdContentBase.PICK_ACTIVITY_REQUEST_CODE://选图
 
                     if (data == null || resultCode != RESULT_OK) {
                         break;

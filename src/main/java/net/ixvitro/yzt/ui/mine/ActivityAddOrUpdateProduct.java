@@ -34,6 +34,7 @@ import net.ixvitro.yzt.api.mine.bean.UploadUserAvatarBean;
 import net.ixvitro.yzt.common.BusinessCommon;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.base.BusinessMyAccount;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.NetHelper;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
@@ -89,8 +90,8 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
         // Product and data type come from the caller's extras. Without a product mCompanyProduct
         // stays null, which means add mode.
         if (savedInstanceState != null) {
-            mCompanyProduct = savedInstanceState.getParcelable("key_company_product_info");
-            mDataType = savedInstanceState.getInt("key_company_add_or_edit_from");
+            mCompanyProduct = savedInstanceState.getParcelable(IntentConst.KEY_COMPANY_PRODUCT_INFO);
+            mDataType = savedInstanceState.getInt(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM);
         }
         mProcessDialog = new ProcessDialog(this, "");
     }
@@ -161,7 +162,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                                 mProcessDialog.dismiss();
                                 if (success) {
                                     ToolToast.showToast("保存信息成功！");
-                                    setResult(106);
+                                    setResult(IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                                     finish();
                                 }
                             }
@@ -184,7 +185,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                         protected void onResponse(boolean success, NetResponse netResponse) {
                             mProcessDialog.dismiss();
                             if (success) {
-                                setResult(106);
+                                setResult(IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                                 finish();
                             }
                         }
@@ -216,7 +217,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                             // Adding counts as done only when the response code is 200. Result
                             // code 106 tells the caller the list changed.
                             if (success && netResponse.getCode() == 200) {
-                                setResult(106);
+                                setResult(IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                                 finish();
                             }
                         }
@@ -316,7 +317,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
     }
 
     private void onRecyclerClickDo(View itemView, int position) {
-        // Remembered for uploadAvatar, which uses it after the photo dialog returns to choose
+        // Remembered for uploadImage, which uses it after the photo dialog returns to choose
         // between replacing and appending.
         mCurrentOptionImgPosition = position;
         switch (itemView.getId()) {
@@ -360,7 +361,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
                                         if (isActive() && mProcessDialog != null)
                                             mProcessDialog.showNoProcess();
                                     });
-                                    uploadAvatar(file);
+                                    uploadImage(file);
                                     mIsSelectImg = false;
                                 } else {
                                     mIsSelectImg = false;
@@ -409,7 +410,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
     /**
      * 上传图片文件
      */
-    public void uploadAvatar(File file) {
+    public void uploadImage(File file) {
         if (file.exists()) {
             List<MultipartBody.Part> partList = NetHelper.createPartForOne("file", file, null);
             RetrofitServiceManager.getInstance().getMineService().uploadAvatar(partList).compose(ToolRx.processDefault(this))

@@ -16,6 +16,7 @@ import net.ixvitro.yzt.api.home.bean.NetResponseWithData;
 import net.ixvitro.yzt.api.mine.bean.CompanyProduct;
 import net.ixvitro.yzt.api.mine.request.CompanyProductParams;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.retrofit.BaseObserver;
 import net.ixvitro.yzt.network.retrofit.RetrofitServiceManager;
@@ -46,7 +47,7 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
         tvTitle.setText("核心优势");
         // Set only when the caller passes the card.
         if (savedInstanceState != null) {
-            mCompanyCardInfo = savedInstanceState.getParcelable("key_user_company_card_info");
+            mCompanyCardInfo = savedInstanceState.getParcelable(IntentConst.KEY_USER_COMPANY_CARD_INFO);
         }
     }
 
@@ -67,10 +68,10 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
             Intent intent = new Intent(ActivityCoreStrength.this, ActivityAddOrUpdateProduct.class);
             // Passing the tapped item opens the editor on that entry; the add button sends no
             // item.
-            intent.putExtra("key_company_product_info", mAdapter.getList().get(position));
+            intent.putExtra(IntentConst.KEY_COMPANY_PRODUCT_INFO, mAdapter.getList().get(position));
             // 1 marks a core strength, matching datatype 1 in fetchCoreStrength.
-            intent.putExtra("key_company_add_or_edit_from", 1);
-            navigateToActivityForResult(ActivityCoreStrength.this, intent, 106);
+            intent.putExtra(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM, 1);
+            navigateToActivityForResult(ActivityCoreStrength.this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
         });
     }
 
@@ -88,8 +89,8 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
                 break;
             case R.id.tv_add:
                 Intent intent = new Intent(this, ActivityAddOrUpdateProduct.class);
-                intent.putExtra("key_company_add_or_edit_from", 1);
-                navigateToActivityForResult(this, intent, 106);
+                intent.putExtra(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM, 1);
+                navigateToActivityForResult(this, intent, IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT);
                 break;
             default:
                 break;
@@ -100,7 +101,7 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Refetches on 106 whatever the resultCode, so returning from the editor without saving
         // also reloads.
-        if (requestCode == 106) {
+        if (requestCode == IntentConst.REQUEST_CODE_PRODUCT_ADD_OR_EDIT) {
             fetchCoreStrength();
         }
     }

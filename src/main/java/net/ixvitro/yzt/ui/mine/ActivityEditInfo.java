@@ -37,6 +37,7 @@ import net.ixvitro.yzt.common.BusinessCommon;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
 import net.ixvitro.yzt.common.base.BusinessMyAccount;
 import net.ixvitro.yzt.common.config.UserConfig;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.common.glide.ImageLoader;
 import net.ixvitro.yzt.network.CustomRequestBody;
 import net.ixvitro.yzt.network.NetHelper;
@@ -111,7 +112,7 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
         // The form is filled from the profile the caller put under "key_user_info"; without it
         // the fields stay as the layout defines them.
         if (savedInstanceState != null) {
-            mUserInfo = savedInstanceState.getParcelable("key_user_info");
+            mUserInfo = savedInstanceState.getParcelable(IntentConst.KEY_USER_INFO);
             showUserInfo();
         }
         // Must exist before any upload completes: showUserAvatarSuccessMessage dismisses it
@@ -173,8 +174,7 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
             mIsSelectImg = true;
             getImgAndUpload();
         } else if (requestCode == 3007 && resultCode == RESULT_OK && data != null) {
-            Uri uri = data.getData();
-            mImageFile = BusinessMyAccount.getImageFile(this, uri);
+            mImageFile = BusinessMyAccount.getImageFile(this, data.getData());
             mIsSelectImg = true;
             getImgAndUpload();
         }
@@ -250,7 +250,7 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
                             // the save; result code 107 tells the caller to refresh.
                             UserConfig.getInstance().setNickName(etNick.getText().toString());
                             ToolToast.showToast("保存信息成功！");
-                            setResult(107);
+                            setResult(IntentConst.INTENT_TO_EDIT_USER_INFO_CODE);
                             finish();
                         }
                     }
@@ -335,10 +335,8 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
             compressImage = ToolSdCardFile.createFile("image", System.currentTimeMillis() + ".jpg");
             if (compressImage != null) {
                 // The bounds passed to getCompressBitmap are 500 × 730 px, at quality 100.
-                final float imgWidth = 500;
-                final float imgHeight = 730;
                 Bitmap bitmap = ToolBitmap.getCompressBitmap(file.getPath(), Bitmap.Config.ARGB_8888,
-                        (int) imgWidth, (int) imgHeight, 100);
+                        500, 730, 100);
                 if (!saveBitmapFile(compressImage.getPath(), bitmap)) compressImage = null;
             }
         }

@@ -59,9 +59,9 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
     @Override
     public void initView(Bundle savedInstanceState) {
         findView(R.id.fl_title_left).setOnClickListener(this);
-        mPager = (ViewPager) findView(R.id.pager);
-        mTitleText = (TextView) findView(R.id.text_title);
-        mConfirmText = (TextView) findView(R.id.text_confirm);
+        mPager = findView(R.id.pager);
+        mTitleText = findView(R.id.text_title);
+        mConfirmText = findView(R.id.text_confirm);
 
         // The "from" extra selects the result code: 1 gives RESULT_CODE_FOR_LEFT, 2 gives
         // RESULT_CODE_FOR_MID, and any other value gives RESULT_CODE_FOR_BANNER. A missing extra
@@ -106,7 +106,7 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
     }
 
     private void initTab() {
-        mTabLayout = (TabLayout) findView(R.id.tab);
+        mTabLayout = findView(R.id.tab);
 
         for (int i = 0; i < mCategories.size(); i++) {
             mTabLayout.addTab(mTabLayout.newTab());
@@ -126,7 +126,7 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
         List<FragmentBaseBusiness> fragments = new ArrayList<>();
         for (List<GeneralMaterial.GeneralAdListBean> adList : mAdLists) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("common_key", (Serializable) adList);
+            bundle.putSerializable(FragmentGeneralMaterial.COMMON_KEY, (Serializable) adList);
             bundle.putBoolean("fromBanner", mFromBanner);
             fragments.add(FragmentGeneralMaterial.create(bundle));
         }
@@ -155,9 +155,8 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
                 )
                 .observeOn(Schedulers.io())
                 .concatMap(cateBean -> {
-                            int adType = cateBean.getId();
                             return RetrofitManager.getInstance().createService(AdTemplateService.class)
-                                    .getGeneralMaterialAdList(adType);
+                                    .getGeneralMaterialAdList(cateBean.getId());
                         }
                 )
                 .observeOn(AndroidSchedulers.mainThread())

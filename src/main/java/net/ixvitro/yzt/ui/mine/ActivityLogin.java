@@ -56,12 +56,12 @@ public class ActivityLogin extends ActivityBaseBusiness {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         ((TextView) findView(R.id.tv_title_incenter)).setText("用户登录");
 
-        mPhoneEdit = (EditText) findView(R.id.edit_phone);
-        mPwdEdit = (EditText) findView(R.id.edit_pwd);
-        mForgetPwdText = (TextView) findView(R.id.text_forget_pwd);
-        mLoginBtn = (Button) findView(R.id.btn_login);
+        mPhoneEdit = findView(R.id.edit_phone);
+        mPwdEdit = findView(R.id.edit_pwd);
+        mForgetPwdText = findView(R.id.text_forget_pwd);
+        mLoginBtn = findView(R.id.btn_login);
         mLoginBtn.setEnabled(false);
-        mRegisterText = (TextView) findView(R.id.text_register);
+        mRegisterText = findView(R.id.text_register);
     }
 
 
@@ -106,18 +106,17 @@ public class ActivityLogin extends ActivityBaseBusiness {
         boolean isPhone = ToolRegex.checkPhone(mPhoneEdit.getText().toString());
         // The password needs at least 6 characters, and the phone must pass ToolRegex.checkPhone.
         // Selected mirrors enabled so the button's drawable state matches.
-        boolean isCode = mPwdEdit.getText().toString().length() >= 6;
+        boolean isPwd = mPwdEdit.getText().toString().length() >= 6;
 
-        boolean selectd = (isPhone && isCode);
+        boolean valid = (isPhone && isPwd);
 
-        mLoginBtn.setSelected(selectd);
-        mLoginBtn.setEnabled(selectd);
+        mLoginBtn.setSelected(valid);
+        mLoginBtn.setEnabled(valid);
     }
 
     private void login() {
         // A login is sent only while the inputs are valid; otherwise the tap is ignored.
-        boolean available = mLoginBtn.isEnabled();
-        if (available) {
+        if (mLoginBtn.isEnabled()) {
             loginHttp();
         }
     }

@@ -58,12 +58,12 @@ public class ActivityRegister extends ActivityBaseBusiness {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         ((TextView) findView(R.id.tv_title_incenter)).setText("用户注册");
 
-        mLoginText = (TextView) findView(R.id.text_login);
-        mPhoneEdit = (EditText) findView(R.id.edit_phone);
-        mPwdEdit = (EditText) findView(R.id.edit_pwd);
-        mCodeEdit = (EditText) findView(R.id.edit_code);
-        mFetchCodeText = (TextView) findView(R.id.text_fetch_code);
-        mRegisterBtn = (Button) findView(R.id.btn_register);
+        mLoginText = findView(R.id.text_login);
+        mPhoneEdit = findView(R.id.edit_phone);
+        mPwdEdit = findView(R.id.edit_pwd);
+        mCodeEdit = findView(R.id.edit_code);
+        mFetchCodeText = findView(R.id.text_fetch_code);
+        mRegisterBtn = findView(R.id.btn_register);
         mRegisterBtn.setEnabled(false);
         // The countdown lasts 60 000 ms and ticks every 1 000 ms, which gives 60 one-second steps
         // shown on mFetchCodeText.
@@ -110,8 +110,7 @@ public class ActivityRegister extends ActivityBaseBusiness {
     }
 
     private void fetchCode() {
-        boolean checkPhone = ToolRegex.checkPhone(mPhoneEdit.getText().toString());
-        if (!checkPhone) {
+        if (!ToolRegex.checkPhone(mPhoneEdit.getText().toString())) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else {
             // The fetch-code button is restyled and disabled before the request is sent, so
@@ -156,18 +155,17 @@ public class ActivityRegister extends ActivityBaseBusiness {
         boolean isCode = mCodeEdit.getText().toString().length() == 4;
         boolean isPwd = mPwdEdit.getText().toString().length() >= 6;
 
-        boolean selectd = (isPhone && isCode && isPwd);
+        boolean valid = (isPhone && isCode && isPwd);
 
-        mRegisterBtn.setSelected(selectd);
-        mRegisterBtn.setEnabled(selectd);
+        mRegisterBtn.setSelected(valid);
+        mRegisterBtn.setEnabled(valid);
     }
 
 
     private void register() {
         // A registration is sent only while all three inputs are valid; otherwise the tap is
         // ignored.
-        boolean available = mRegisterBtn.isEnabled();
-        if (available) {
+        if (mRegisterBtn.isEnabled()) {
             registerHttp();
         }
     }
