@@ -22,8 +22,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class BusinessCommon {
 
-    private static final int REQUEST_CODE_CAMERA = 3006;
-    private static final int REQUEST_CODE_ALBUM = 3007;
+    public static final int REQUEST_CODE_CAMERA = 3006;
+    public static final int REQUEST_CODE_ALBUM = 3007;
 
     public static void jumpToPhotoAlbum(Activity activity) {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -290,12 +290,13 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 3006 ignores the returned Intent and uploads the file already held in mImageFile. 3007
-        // replaces mImageFile with the file resolved from the returned Uri.
-        if (requestCode == 3006 && resultCode == RESULT_OK) {
+        // The camera result ignores the returned Intent and uploads the file already held in
+        // mImageFile. The album result replaces mImageFile with the file resolved from the
+        // returned Uri.
+        if (requestCode == BusinessCommon.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             mIsSelectImg = true;
             getImgAndUpload();
-        } else if (requestCode == 3007 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == BusinessCommon.REQUEST_CODE_ALBUM && resultCode == RESULT_OK && data != null) {
             mImageFile = BusinessMyAccount.getImageFile(this, data.getData());
             mIsSelectImg = true;
             getImgAndUpload();
@@ -309,7 +310,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
             BusinessCommon.jumpToSystemCamera(this, this, createPhotoUri());
         } else if (chooseType == 2)    //相册
         {
-            // Target file for an album pick. It is overwritten in onActivityResult when 3007
+            // Target file for an album pick. It is overwritten in onActivityResult when the album
             // returns data.
             mImageFile = ToolSdCardFile.createFile("image", System.currentTimeMillis() + ".jpg");
             BusinessCommon.jumpToPhotoAlbum(this);

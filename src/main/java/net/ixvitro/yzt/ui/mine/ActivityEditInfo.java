@@ -170,10 +170,10 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
         // The camera result carries no file; the photo is expected in mImageFile, prepared by
         // createPhotoUri before launch. The flag must be set before getImgAndUpload, which clears
         // it and skips work when it is false.
-        if (requestCode == 3006 && resultCode == RESULT_OK) {
+        if (requestCode == BusinessCommon.REQUEST_CODE_CAMERA && resultCode == RESULT_OK) {
             mIsSelectImg = true;
             getImgAndUpload();
-        } else if (requestCode == 3007 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == BusinessCommon.REQUEST_CODE_ALBUM && resultCode == RESULT_OK && data != null) {
             mImageFile = BusinessMyAccount.getImageFile(this, data.getData());
             mIsSelectImg = true;
             getImgAndUpload();

@@ -98,8 +98,8 @@ public class ActivityEditTaskContent extends ActivityBaseBusiness {
 			return;
 		}
 
-		// 3007: picked from the photo album
-		if (requestCode == 3007 && resultCode == RESULT_OK) {
+		// Picked from the photo album
+		if (requestCode == BusinessCommon.REQUEST_CODE_ALBUM && resultCode == RESULT_OK) {
 			mImageFile = BusinessMyAccount.getImageFile(this, data.getData());
 			// The preview is shown only when the picked image resolves to a file.
 			if (mImageFile != null) {
