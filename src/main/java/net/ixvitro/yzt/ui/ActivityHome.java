@@ -77,7 +77,7 @@ public class ActivityHome extends ActivityBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         tvLocation = findView(R.id.tv_location);
         showLocation();
         showTab(TAB_HOME);

@@ -35,7 +35,7 @@ public class FragmentAdvertising extends FragmentBaseBusiness {
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         tvPersional = findView(R.id.tv_persional);
         tvCompany = findView(R.id.tv_company);
         vpAdvertise = findView(R.id.vp_advertise);

@@ -77,7 +77,7 @@ public class FragmentCompany extends FragmentBaseBusiness {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         rvpRank = findView(R.id.rvp_rank);
         magicIndicator = findView(R.id.magic_indicator);
 

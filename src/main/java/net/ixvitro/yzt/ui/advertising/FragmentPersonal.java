@@ -63,7 +63,7 @@ public class FragmentPersonal extends FragmentBaseBusiness {
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         // The refreshShareNewList subscriber needs this registration; it is paired with the
         // unregister in onDestroy.
         EventBus.getDefault().register(this);

@@ -54,8 +54,8 @@ public class FragmentRank extends FragmentBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        mRankType = savedInstanceState.getString(IntentConst.KEY_RANK_TYPE);
+    public void initView(Bundle extras) {
+        mRankType = extras.getString(IntentConst.KEY_RANK_TYPE);
         rvRank = findView(R.id.rv_rank);
         pbLoading = findView(R.id.pb_loading);
 

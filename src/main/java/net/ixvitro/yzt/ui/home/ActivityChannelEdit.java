@@ -54,7 +54,7 @@ public class ActivityChannelEdit extends ActivityBaseBusiness {
     }
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle extras) {
         tvRight = findView(R.id.tv_title_right);
 
         TextView tvTitle = findView(R.id.tv_title_incenter);
@@ -67,8 +67,8 @@ public class ActivityChannelEdit extends ActivityBaseBusiness {
 
         // The added list comes from the caller's extras. Without it the list starts empty, and every
         // channel from the server goes to the not-added grid.
-        if (savedInstanceState != null) {
-            mAddedChannelInfos = savedInstanceState.getParcelableArrayList("key_channel_info_added");
+        if (extras != null) {
+            mAddedChannelInfos = extras.getParcelableArrayList("key_channel_info_added");
         }
 
         if (ToolList.isNullOrEmpty(mAddedChannelInfos)) {

@@ -42,7 +42,7 @@ public class ActivityChooseLocation extends ActivityBaseBusiness {
     private ProcessDialog mProcessDialog;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         TextView tvTitle = findView(R.id.tv_title_incenter);
         tvTitle.setText("定位");
         tvLocation = findView(R.id.tv_location);

@@ -82,7 +82,7 @@ public class ActivityImplant extends ActivityBaseBusiness
     }
 
     @Override
-    public void initView(Bundle savedInstanceState)
+    public void initView(Bundle extras)
     {
         vpTop = findView(R.id.vp_top);
         vpBot = findView(R.id.vp_bot);
@@ -95,12 +95,12 @@ public class ActivityImplant extends ActivityBaseBusiness
         ivFloating = findView(R.id.iv_floating);
 
         initWebView();
-        if (savedInstanceState != null)
+        if (extras != null)
         {
-            String linkUrl = savedInstanceState.getString("key_implant_ad_url");
-            int type = savedInstanceState.getInt("key_implant_type");
+            String linkUrl = extras.getString("key_implant_ad_url");
+            int type = extras.getInt("key_implant_type");
 
-            mInnerNewBean = savedInstanceState.getParcelable("key_news_bean");
+            mInnerNewBean = extras.getParcelable("key_news_bean");
 
             // Only type 1 marks an outer URL. Any other value, including 0 when the key is absent,
             // counts as inner content, whose share uuid comes from the saved NewsBean.

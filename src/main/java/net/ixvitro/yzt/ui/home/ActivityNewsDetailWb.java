@@ -51,17 +51,17 @@ public class ActivityNewsDetailWb extends ActivityBaseBusiness
     private NewsBean mNewBean;
 
     @Override
-    public void initView(Bundle savedInstanceState)
+    public void initView(Bundle extras)
     {
         pbProgress = findView(R.id.pb_webview);
         wbContent = findView(R.id.wb_content);
         etComment = findView(R.id.et_comment);
         processWebViewSetting();
-        if (savedInstanceState != null)
+        if (extras != null)
         {
-            mLinkUrl = savedInstanceState.getString("key_home_banner_url");
-            mIsNeedHideImplantAd = savedInstanceState.getBoolean("key_to_webview_is_need_hide_ad");
-            mNewBean = savedInstanceState.getParcelable("key_news_bean");
+            mLinkUrl = extras.getString("key_home_banner_url");
+            mIsNeedHideImplantAd = extras.getBoolean("key_to_webview_is_need_hide_ad");
+            mNewBean = extras.getParcelable("key_news_bean");
         }
 
         // rl_comment shows only when logged in. The hide-ad flag below can still hide it.

@@ -68,7 +68,7 @@ public class ActivitySearch extends ActivityBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         rvHistory = findView(R.id.rv_history);
         rvResult = findView(R.id.rv_result);
         etSearch = findView(R.id.et_search);

@@ -70,7 +70,7 @@ public class FragmentChannel extends FragmentBaseBusiness {
     private ProgressBar pbLoading;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         rvNews = findView(R.id.rv_news);
         csrlRefresh = findView(R.id.csrl_refresh);
         flBanner = findView(R.id.fl_banner);
@@ -79,10 +79,10 @@ public class FragmentChannel extends FragmentBaseBusiness {
         pbLoading = findView(R.id.pb_loading);
         // Channel id and ad flag come from the arguments ActivityHome sets. Without them they stay
         // 0 and false, so no banner is requested.
-        if (savedInstanceState != null) {
+        if (extras != null) {
             // 获取频道id以及是否要请求广告参数
-            mChannelId = savedInstanceState.getInt("key_channel_id");
-            mIsAd = savedInstanceState.getBoolean("key_channel_is_ad");
+            mChannelId = extras.getInt("key_channel_id");
+            mIsAd = extras.getBoolean("key_channel_is_ad");
         }
     }
 

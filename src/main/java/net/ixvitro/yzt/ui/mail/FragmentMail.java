@@ -25,7 +25,7 @@ public class FragmentMail extends FragmentBaseBusiness{
     private WebView wvMail;
     private ProgressBar progressBar;
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         wvMail = findView(R.id.wv_mail);
         progressBar = findView(R.id.pb_webview);
         initWebView();

@@ -14,7 +14,7 @@ import net.ixvitro.yzt.tools.ToolView;
 public class ActivityAbout extends ActivityBaseBusiness{
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
 
     }
 

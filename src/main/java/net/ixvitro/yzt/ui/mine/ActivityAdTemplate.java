@@ -65,7 +65,7 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
     private Object mObj;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         findView(R.id.fl_title_left).setOnClickListener(this);
         mTabContainer = findView(R.id.tab_container);
@@ -73,8 +73,8 @@ public class ActivityAdTemplate extends ActivityBaseBusiness {
         mTabMidText = findView(R.id.text_tab_mid);
         mTabRightText = findView(R.id.text_tab_right);
         selectTab(R.id.text_tab_left);
-        if(savedInstanceState != null){
-            int flag = savedInstanceState.getInt(IntentConst.KEY_TO_AD_TOP_OR_BOT);
+        if(extras != null){
+            int flag = extras.getInt(IntentConst.KEY_TO_AD_TOP_OR_BOT);
             if(flag == 1) {
                 selectTab(mTabMidText.getId());
             }else{

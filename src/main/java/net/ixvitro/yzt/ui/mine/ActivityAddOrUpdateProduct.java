@@ -78,7 +78,7 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         etTitle = findView(R.id.et_title);
         etDesc = findView(R.id.et_desc);
         rvImg = findView(R.id.rv_img);
@@ -89,9 +89,9 @@ public class ActivityAddOrUpdateProduct extends ActivityBaseBusiness implements 
 
         // Product and data type come from the caller's extras. Without a product mCompanyProduct
         // stays null, which means add mode.
-        if (savedInstanceState != null) {
-            mCompanyProduct = savedInstanceState.getParcelable(IntentConst.KEY_COMPANY_PRODUCT_INFO);
-            mDataType = savedInstanceState.getInt(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM);
+        if (extras != null) {
+            mCompanyProduct = extras.getParcelable(IntentConst.KEY_COMPANY_PRODUCT_INFO);
+            mDataType = extras.getInt(IntentConst.KEY_COMPANY_ADD_OR_EDIT_FROM);
         }
         mProcessDialog = new ProcessDialog(this, "");
     }

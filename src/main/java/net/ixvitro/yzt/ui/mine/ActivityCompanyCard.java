@@ -59,7 +59,7 @@ public class ActivityCompanyCard extends ActivityBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         flBack = findView(R.id.fl_back);
         flShare = findView(R.id.fl_share);
         tvName = findView(R.id.tv_name);

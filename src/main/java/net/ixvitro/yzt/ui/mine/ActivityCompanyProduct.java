@@ -40,7 +40,7 @@ public class ActivityCompanyProduct extends ActivityBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         rvProduct = findView(R.id.rv_product);
         final TextView tvTitle = findView(R.id.tv_title_incenter);
         tvTitle.setText("公司产品");

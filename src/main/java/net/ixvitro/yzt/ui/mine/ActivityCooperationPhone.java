@@ -51,7 +51,7 @@ public class ActivityCooperationPhone extends ActivityBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.blue_FF6DABEF));
         tvChannelPhone = findView(R.id.tv_channel_phone);
         tvProductPhone = findView(R.id.tv_product_phone);

@@ -41,13 +41,13 @@ public class ActivityCoreStrength extends ActivityBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         rvStrength = findView(R.id.rv_strength);
         final TextView tvTitle = findView(R.id.tv_title_incenter);
         tvTitle.setText("核心优势");
         // Set only when the caller passes the card.
-        if (savedInstanceState != null) {
-            mCompanyCardInfo = savedInstanceState.getParcelable(IntentConst.KEY_USER_COMPANY_CARD_INFO);
+        if (extras != null) {
+            mCompanyCardInfo = extras.getParcelable(IntentConst.KEY_USER_COMPANY_CARD_INFO);
         }
     }
 

@@ -90,7 +90,7 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         ivAvatar = findView(R.id.iv_avatar);
         etNick = findView(R.id.et_nick);
         etName = findView(R.id.et_name);
@@ -111,8 +111,8 @@ public class ActivityEditInfo extends ActivityBaseBusiness implements FragmentDi
 
         // The form is filled from the profile the caller put under "key_user_info"; without it
         // the fields stay as the layout defines them.
-        if (savedInstanceState != null) {
-            mUserInfo = savedInstanceState.getParcelable(IntentConst.KEY_USER_INFO);
+        if (extras != null) {
+            mUserInfo = extras.getParcelable(IntentConst.KEY_USER_INFO);
             showUserInfo();
         }
         // Must exist before any upload completes: showUserAvatarSuccessMessage dismisses it

@@ -33,8 +33,8 @@ public class ActivityEnterpriseMaterial extends ActivityGeneralMaterial {
     public static final String COMMON_KEY = "common_key";
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initView(Bundle extras) {
+        super.initView(extras);
 
         // COMMON_KEY defaults to 1 (top ad); any other value means bottom. The same value is sent
         // as the position on every request.

@@ -40,7 +40,7 @@ public class ActivityForgetPW extends ActivityBaseBusiness {
     private TimeCount mTimeCount;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         ((TextView) findView(R.id.tv_title_incenter)).setText("找回密码");
         mPhoneEdit = findView(R.id.edit_phone);

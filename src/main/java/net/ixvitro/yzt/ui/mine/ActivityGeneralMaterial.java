@@ -57,7 +57,7 @@ public class ActivityGeneralMaterial extends ActivityBaseBusiness {
     private boolean mFromBanner;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         findView(R.id.fl_title_left).setOnClickListener(this);
         mPager = findView(R.id.pager);
         mTitleText = findView(R.id.text_title);

@@ -54,7 +54,7 @@ public class ActivityRegister extends ActivityBaseBusiness {
     private TimeCount mTimeCount;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         ToolStatusbar.setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_FFEA2525));
         ((TextView) findView(R.id.tv_title_incenter)).setText("用户注册");
 

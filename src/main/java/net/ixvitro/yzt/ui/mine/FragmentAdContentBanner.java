@@ -62,8 +62,8 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
     private String mPgnUrl;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initView(Bundle extras) {
+        super.initView(extras);
         mLinkTypeText = findView(R.id.text_link_type);
         mAddUrlEdit = findView(R.id.edit_add_url);
         mLinkText = findView(R.id.text_link);
@@ -74,12 +74,12 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
         mAddPicImage = findView(R.id.image_add_pic);
         mSwitch = findView(R.id.switch_display);
 
-        if (savedInstanceState != null) {
-            mPosition = savedInstanceState.getInt("position");
+        if (extras != null) {
+            mPosition = extras.getInt("position");
             // A bean saved under "common_key" replaces mEditAdParam and is pushed through
             // notifyAddNewAd before the views are bound. Without one, any bean already held is
             // bound again.
-            EditTemplatesParam.AdBean adBean = (EditTemplatesParam.AdBean) savedInstanceState.getSerializable("common_key");
+            EditTemplatesParam.AdBean adBean = (EditTemplatesParam.AdBean) extras.getSerializable("common_key");
             if(adBean != null){
                 mEditAdParam = adBean;
                 notifyAddNewAd();
@@ -144,12 +144,11 @@ public class FragmentAdContentBanner extends FragmentAdContentBase {
         return R.layout.fragment_ad_content_banner;
     }
 
-    public static FragmentBaseBusiness create(Bundle savedInstanceState) {
+    public static FragmentBaseBusiness create(Bundle bundle) {
         FragmentBaseBusiness fragment = new FragmentAdContentBanner();
-        if (savedInstanceState != null) {
-            // The saved state is passed on as arguments, so a recreated fragment receives the same
-            // bundle.
-            fragment.setArguments(savedInstanceState);
+        if (bundle != null) {
+            // The bundle becomes the fragment's arguments, so a recreated fragment receives it again.
+            fragment.setArguments(bundle);
         }
         return fragment;
     }

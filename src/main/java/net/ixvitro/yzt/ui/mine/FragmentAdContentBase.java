@@ -73,7 +73,7 @@ public abstract class FragmentAdContentBase extends FragmentBaseBusiness {
     protected int mPosition = 2;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         mCardView = findView(R.id.cardview);
         mContainer = findView(R.id.container);
         mObserver = mCardView.getViewTreeObserver();

@@ -53,8 +53,8 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
     private int mIsSlide = 1;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initView(Bundle extras) {
+        super.initView(extras);
         mLinkTypeText = findView(R.id.text_link_type);
         mAddUrlEdit = findView(R.id.edit_add_url);
         mLinkCb = findView(R.id.image_checkbox);
@@ -64,10 +64,10 @@ public class FragmentAdContentBigpic extends FragmentAdContentBase {
 
         // Only a saved state is read here. A restored ad is re-announced with notifyAddNewAd
         // before it is bound. Otherwise an ad already held by the fragment is rebound.
-        if (savedInstanceState != null) {
-            mPosition = savedInstanceState.getInt("position");
+        if (extras != null) {
+            mPosition = extras.getInt("position");
             EditTemplatesParam.AdBean param =
-                    (EditTemplatesParam.AdBean) savedInstanceState.getSerializable("common_key");
+                    (EditTemplatesParam.AdBean) extras.getSerializable("common_key");
             if (param != null) {
                 mEditAdParam = param;
                 notifyAddNewAd();

@@ -68,8 +68,8 @@ public class FragmentAdContentCard extends FragmentAdContentBase {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initView(Bundle extras) {
+        super.initView(extras);
         mPhoneEdit = findView(R.id.edit_phone);
         mIntroduceEdit = findView(R.id.edit_introduce);
         mTitleText = findView(R.id.text_title);
@@ -91,9 +91,9 @@ public class FragmentAdContentCard extends FragmentAdContentBase {
         mAdType = 2;
         this.adType = AdType.TYPE_CARD;
         // 填充到界面
-        if (savedInstanceState != null) {
-            mPosition = savedInstanceState.getInt("position");
-            EditTemplatesParam.AdBean adBean = (EditTemplatesParam.AdBean) savedInstanceState.getSerializable("common_key");
+        if (extras != null) {
+            mPosition = extras.getInt("position");
+            EditTemplatesParam.AdBean adBean = (EditTemplatesParam.AdBean) extras.getSerializable("common_key");
             if (adBean != null) {
                 // A restored bean replaces the current one and is announced before the views are
                 // filled.

@@ -10,10 +10,10 @@ import net.ixvitro.yzt.common.base.FragmentBaseBusiness;
 public class FragmentAdContentPictext extends FragmentAdContentCard {
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         // Reuses the card form with different labels. ad_type stays 2 and crop events stay
         // TYPE_CARD.
-        super.initView(savedInstanceState);
+        super.initView(extras);
         mPhoneEdit.setHint("添加链接地址(URL)");
         mIntroduceEdit.setHint("请填写广告介绍");
         mTitleText.setText("图文广告");

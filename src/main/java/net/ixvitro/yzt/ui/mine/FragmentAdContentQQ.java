@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FragmentAdContentQQ extends FragmentAdContentCard {
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initView(Bundle extras) {
+        super.initView(extras);
         mPhoneEdit.setHint("QQ号");
         mIntroduceEdit.setHint("填写联系广告介绍");
         mTitleText.setText("QQ广告");

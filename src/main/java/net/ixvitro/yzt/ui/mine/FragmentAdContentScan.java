@@ -46,17 +46,17 @@ public class FragmentAdContentScan extends FragmentAdContentBase {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initView(Bundle extras) {
+        super.initView(extras);
         mTitleEdit = findView(R.id.edit_title);
         // The intro text sits in the view with id edit_phone.
         mIntroEdit = findView(R.id.edit_phone);
         mAddPicImage = findView(R.id.image_add_pic);
         mSwitch = findView(R.id.switch_display);
         // 填充到界面
-        if (savedInstanceState != null) {
-            mPosition = savedInstanceState.getInt("position");
-            EditTemplatesParam.AdBean adBean = (EditTemplatesParam.AdBean) savedInstanceState.getSerializable("common_key");
+        if (extras != null) {
+            mPosition = extras.getInt("position");
+            EditTemplatesParam.AdBean adBean = (EditTemplatesParam.AdBean) extras.getSerializable("common_key");
             if (adBean != null) {
                 // A restored bean replaces the current one and is announced before the views are
                 // filled.

@@ -38,8 +38,8 @@ public class FragmentAdContentShop extends FragmentAdContentBase {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initView(Bundle extras) {
+        super.initView(extras);
         mPager = findView(R.id.pager);
         // The pager adapter must be set before initTab, because setupWithViewPager reads it.
         initViewPager();

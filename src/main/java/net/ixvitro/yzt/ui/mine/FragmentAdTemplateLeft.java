@@ -67,7 +67,7 @@ public class FragmentAdTemplateLeft extends FragmentBaseBusiness
     public static final int START_GENERAL_MATERIAL_FOR_RESULT_FROM_LEFT = 100;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         mBottomRecycler = findView(R.id.recycler);
         mContentPager = findView(R.id.pager);
         mDotContainer = findView(R.id.dot_container);

@@ -35,7 +35,7 @@ public class FragmentAdTemplateRight extends FragmentBaseBusiness
     private List<EditTemplatesParam.AdBean> mAdList = new ArrayList<>();
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         mBottomRecycler = findView(R.id.recycler);
         mCardView = findView(R.id.cardview);
     }

@@ -30,13 +30,13 @@ public class FragmentGeneralMaterial extends FragmentBaseBusiness {
     private boolean mFromBanner;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         mRecycler = findView(R.id.recycler);
-        if (savedInstanceState != null) {
+        if (extras != null) {
             // The list and the fromBanner flag come from the arguments that create() set. With no
             // arguments the list stays null and fetchBanners returns an empty list.
-            mAdList = (ArrayList<GeneralMaterial.GeneralAdListBean>) savedInstanceState.getSerializable(COMMON_KEY);
-            mFromBanner = savedInstanceState.getBoolean("fromBanner");
+            mAdList = (ArrayList<GeneralMaterial.GeneralAdListBean>) extras.getSerializable(COMMON_KEY);
+            mFromBanner = extras.getBoolean("fromBanner");
         }
     }
 

@@ -9,7 +9,7 @@ public class FragmentItemInfo extends FragmentBaseBusiness{
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
     }
 
     @Override

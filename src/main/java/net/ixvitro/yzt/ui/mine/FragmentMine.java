@@ -37,7 +37,7 @@ public class FragmentMine extends FragmentBaseBusiness {
     private UserInfoBean mUserInfo;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         ivHead = findView(R.id.iv_head);
         tvName = findView(R.id.tv_name);
         tvDesc = findView(R.id.tv_dec);

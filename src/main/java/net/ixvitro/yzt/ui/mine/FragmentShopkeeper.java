@@ -8,7 +8,7 @@ import net.ixvitro.yzt.common.base.FragmentBaseBusiness;
 public class FragmentShopkeeper extends FragmentBaseBusiness {
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
     }
 
     @Override

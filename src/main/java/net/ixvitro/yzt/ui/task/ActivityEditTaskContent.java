@@ -38,7 +38,7 @@ public class ActivityEditTaskContent extends ActivityBaseBusiness {
 	private ImageView ivClose;
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
+	public void initView(Bundle extras) {
 		((TextView) findView(R.id.tv_title_right)).setText("完成");
 
 		edtContent = findView(R.id.edt_content);

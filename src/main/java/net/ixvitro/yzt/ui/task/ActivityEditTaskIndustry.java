@@ -37,16 +37,16 @@ public class ActivityEditTaskIndustry extends ActivityBaseBusiness {
 	private List<IndustryBean> mPickerIndustries;//已经选择任务行业
 
 	@Override
-	public void initView(@Nullable Bundle savedInstanceState) {
+	public void initView(@Nullable Bundle extras) {
 		((TextView) findView(R.id.tv_title_incenter)).setText("投放行业");
 
 		rvPicker = findView(R.id.rv_picker);
 		rvOther = findView(R.id.rv_other);
 
-		if (savedInstanceState != null) {
+		if (extras != null) {
 			// The earlier picks come from the caller's extras, under the same key used for the
 			// result.
-			mPickerIndustries = savedInstanceState.getParcelableArrayList("key_task_industry");
+			mPickerIndustries = extras.getParcelableArrayList("key_task_industry");
 		}
 	}
 

@@ -27,7 +27,7 @@ public class ActivityEditTaskRequired extends ActivityBaseBusiness {
     private EditText edtRequired;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         TextView tv_title_right = findView(R.id.tv_title_right);
         tv_title_right.setText("完成");
         edtRequired = findView(R.id.edt_required);

@@ -45,7 +45,7 @@ public class ActivityPostTask extends ActivityBaseBusiness {
     private File mContentImgFile; //推广图片本地文件
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         TextView tv_title_incenter = findView(R.id.tv_title_incenter);
         tv_title_incenter.setText("广告投放");
 

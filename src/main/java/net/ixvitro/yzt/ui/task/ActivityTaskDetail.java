@@ -32,7 +32,7 @@ public class ActivityTaskDetail extends ActivityBaseBusiness {
     private File mImageFile;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         TextView tv_title_incenter = findView(R.id.tv_title_incenter);
         tv_title_incenter.setText("详情");
         TextView tv_title_right = findView(R.id.tv_title_right);
@@ -48,14 +48,14 @@ public class ActivityTaskDetail extends ActivityBaseBusiness {
         ivPic = findView(R.id.iv_pic);
 
         // The post form hands over the task and its content picture.
-        if (savedInstanceState != null) {
-            TaskBean task = (TaskBean) savedInstanceState.getSerializable("key_to_task_detail_keep_bean");
+        if (extras != null) {
+            TaskBean task = (TaskBean) extras.getSerializable("key_to_task_detail_keep_bean");
             tvName.setText(task.getName());
             tvCounts.setText(task.getTotalCount());
             tvPrice.setText(task.getPrice());
             tvContent.setText(task.getContent());
             tvRequired.setText(task.getRequired());
-            mImageFile = (File) savedInstanceState.getSerializable("key_task_content_pic");
+            mImageFile = (File) extras.getSerializable("key_task_content_pic");
             if (mImageFile != null) {
                 ImageLoader.getInstance().load(mImageFile).with(this)
                         .transforms(new CenterCrop(), new RoundedCorners(5)).into(ivPic);

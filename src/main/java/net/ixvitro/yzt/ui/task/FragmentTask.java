@@ -39,7 +39,7 @@ public class FragmentTask extends FragmentBaseBusiness {
     public static final String[] TITLES = new String[]{"全部广告", "我参与的", "我投放的"};
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         View layoutLeft = findView(R.id.fl_title_left);
         // Hides the back area, so the title bar here offers only the right-hand 投放 action.
         layoutLeft.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class FragmentTaskJoin extends FragmentBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         rvTask = findView(R.id.rv_task_join);
         pbLoading = findView(R.id.pb_loading);
         csrlRefresh = findView(R.id.csrl_refresh);

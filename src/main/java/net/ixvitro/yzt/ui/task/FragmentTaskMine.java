@@ -41,7 +41,7 @@ public class FragmentTaskMine extends FragmentBaseBusiness {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView(Bundle extras) {
         rvTask = findView(R.id.rv_task_mine);
         pbLoading = findView(R.id.pb_loading);
         csrlRefresh = findView(R.id.csrl_refresh);

@@ -42,7 +42,7 @@ public class ActivitySetting extends ActivityBaseBusiness {
 	}
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
+	public void initView(Bundle extras) {
 		tvSize = findView(R.id.tv_size);
 		((TextView) findView(R.id.tv_title_incenter)).setText("设置");
 
