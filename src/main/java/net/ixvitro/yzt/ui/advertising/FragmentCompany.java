@@ -281,21 +281,21 @@ public class FragmentCompany extends FragmentBaseBusiness {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                FlipPagerWithIconTitleView simplePagerTitleView = new FlipPagerWithIconTitleView(context);
-                simplePagerTitleView.setText(TITLES[index]);
+                FlipPagerWithIconTitleView titleView = new FlipPagerWithIconTitleView(context);
+                titleView.setText(TITLES[index]);
 
                 //设置Icon
-                setTitleIconByIndex(simplePagerTitleView, index);
+                setTitleIconByIndex(titleView, index);
 
-                simplePagerTitleView.setNormalColor(ContextCompat.getColor(getActivity(), R.color.black_3333333));
-                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(getActivity(), R.color.c_FFEA2525));
+                titleView.setNormalColor(ContextCompat.getColor(getActivity(), R.color.black_3333333));
+                titleView.setSelectedColor(ContextCompat.getColor(getActivity(), R.color.c_FFEA2525));
                 // Tapping a title also reloads that page's rank list. Nothing in this class
                 // requests a list on a swipe; ViewPagerHelper only keeps the indicator in step.
-                simplePagerTitleView.setOnClickListener(v -> {
+                titleView.setOnClickListener(v -> {
                     titleViewClickDo(index);
                 });
 
-                return simplePagerTitleView;
+                return titleView;
             }
 
             @Override
