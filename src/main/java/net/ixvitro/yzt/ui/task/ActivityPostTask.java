@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.ixvitro.yzt.R;
 import net.ixvitro.yzt.common.base.ActivityBaseBusiness;
+import net.ixvitro.yzt.common.consts.IntentConst;
 import net.ixvitro.yzt.tools.ToolList;
 import net.ixvitro.yzt.tools.ToolNumber;
 import net.ixvitro.yzt.tools.ToolText;
@@ -85,12 +86,12 @@ public class ActivityPostTask extends ActivityBaseBusiness {
                 this.finish();
                 break;
             case R.id.tv_content:
-                // Request codes 100, 101 and 103 must match the branches in onActivityResult,
-                // since each code decides which extra key is read back.
-                navigateToActivityForResult(this,ActivityEditTaskContent.class,100);
+                // The request codes must match the branches in onActivityResult, since each code
+                // decides which extra key is read back.
+                navigateToActivityForResult(this,ActivityEditTaskContent.class,IntentConst.REQUEST_CODE_EDIT_TASK_CONTENT);
                 break;
             case R.id.tv_require:
-                navigateToActivityForResult(this,ActivityEditTaskRequired.class,101);
+                navigateToActivityForResult(this,ActivityEditTaskRequired.class,IntentConst.REQUEST_CODE_EDIT_TASK_REQUIRED);
                 break;
             case R.id.tv_next:
                 next();
@@ -104,7 +105,7 @@ public class ActivityPostTask extends ActivityBaseBusiness {
                 // getParcelableArrayListExtra, which returns an ArrayList. Before the first pick
                 // it is null and is passed as null.
                 intent.putParcelableArrayListExtra("key_task_industry", (ArrayList<? extends Parcelable>) mPickerIndustries);
-                navigateToActivityForResult(this,intent,103);
+                navigateToActivityForResult(this,intent,IntentConst.REQUEST_CODE_EDIT_TASK_INDUSTRY);
                 break;
         }
     }
@@ -114,7 +115,7 @@ public class ActivityPostTask extends ActivityBaseBusiness {
         super.onActivityResult(requestCode, resultCode, data);
         // A child that closes without a result returns no Intent, so every earlier choice is kept.
         if (data == null) return;
-        if (requestCode == 100
+        if (requestCode == IntentConst.REQUEST_CODE_EDIT_TASK_CONTENT
                 && resultCode == RESULT_OK) {
             String content = data.getStringExtra("key_task_content");
             File contentImg = (File) data.getSerializableExtra("key_task_content_pic");
@@ -125,17 +126,17 @@ public class ActivityPostTask extends ActivityBaseBusiness {
                 mTaskBean.setContent(content);
             }
             mContentImgFile = contentImg;
-        }else if (requestCode == 101
+        }else if (requestCode == IntentConst.REQUEST_CODE_EDIT_TASK_REQUIRED
                 && resultCode == RESULT_OK){
             String required = data.getStringExtra("key_task_required");
             if (ToolText.isNotEmpty(required)){
                 tvRequire.setText(required);
                 mTaskBean.setRequired(required);
             }
-        }else if (requestCode == 102
+        }else if (requestCode == IntentConst.REQUEST_CODE_EDIT_TASK_LOCATION
                 && resultCode == RESULT_OK){
             data.getParcelableArrayListExtra("key_task_location");
-        }else if (requestCode == 103
+        }else if (requestCode == IntentConst.REQUEST_CODE_EDIT_TASK_INDUSTRY
                 && resultCode == RESULT_OK){
             mPickerIndustries = data.getParcelableArrayListExtra("key_task_industry");
             // Only the first selected industry is shown. The full list is kept and sent back when
